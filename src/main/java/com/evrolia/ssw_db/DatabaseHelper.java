@@ -60,7 +60,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 +"FP_POS varchar(10),"
                 +"FP_ENRL_COUNT_NEW varchar(10),"
                 +"FP_POS_NEW varchar(10),"
-                +"Allow_Pay varchar(10)"
+                +"Allow_Pay varchar(10),"
+                +"QUALITY varchar(10),"
+                +"NFIQ_VALUE varchar(10),"
+                +"ATTEMPT_COUNT varchar(10)"
                 +");");
 
             // SQLite does not enforce varchar lengths, and these values are stored as text. As a
@@ -86,7 +89,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             +"Is_Exc varchar(5),"
                             +"IS_DWNLOAD varchar(10),"
                             +"PO_AMOUNT varchar(10),"
-                            +"ALLOW_PDO varchar(10)"
+                            +"ALLOW_PDO varchar(10),"
+                            +"Is_Bed_Ridden varchar(5),"
+                            +"is_allow_pdo varchar(5)"
                             +");");
 
             // PENSION_ID is the primary key, so each pensioner has at most one fingerprint row
@@ -237,7 +242,53 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     +"acct_no varchar(20),"
                     +"pension_id varchar(20) NOT NULL,"
                     +"Pensioner_image BLOB,"
-                    +"PDO_Mobile_No VARCHAR(10)"
+                    +"PDO_Mobile_No VARCHAR(10),"
+                    +"PA_CODE varchar(20),"
+                    +"is_sync varchar(5)"
+                    +");");
+
+            db.execSQL("CREATE TABLE IF NOT EXISTS DETAILS_DATA("
+                    +"TOTAL_PENSIONERS varchar(20),"
+                    +"TOTAL_FP_PENSIONERS varchar(20),"
+                    +"TOTAL_BALANCE_PENSIONER varchar(20)"
+                    +");");
+
+            // SELECT * readers take Member_id, Mem_name, Mem_UID and Mem_mob_no by position.
+            db.execSQL("CREATE TABLE IF NOT EXISTS JBMVCMasterData("
+                    +"Member_id varchar(20) PRIMARY KEY NOT NULL,"
+                    +"Mem_name varchar(100),"
+                    +"Mem_UID varchar(20),"
+                    +"Mem_mob_no varchar(20),"
+                    +"is_Enroll varchar(5),"
+                    +"Is_attended varchar(5)"
+                    +");");
+
+            db.execSQL("CREATE TABLE IF NOT EXISTS JBMVCMemberAttendance("
+                    +"Attendance_id varchar(30),"
+                    +"Member_id varchar(20),"
+                    +"Mem_name varchar(100),"
+                    +"Mem_UID varchar(20),"
+                    +"Attendance_type varchar(5),"
+                    +"Attendance_date varchar(25),"
+                    +"GP_CODE varchar(20),"
+                    +"is_sync varchar(5)"
+                    +");");
+
+            db.execSQL("CREATE TABLE IF NOT EXISTS JBMV_FP_DATA("
+                    +"Member_id varchar(20),"
+                    +"Mem_name varchar(100),"
+                    +"IS_ENROLLED varchar(5),"
+                    +"CREATED_DATE varchar(30),"
+                    +"LEFT_LITTLE TEXT,"
+                    +"LEFT_RING TEXT,"
+                    +"LEFT_MIDDLE TEXT,"
+                    +"LEFT_INDEX TEXT,"
+                    +"LEFT_THUMB TEXT,"
+                    +"RIGHT_LITTLE TEXT,"
+                    +"RIGHT_RING TEXT,"
+                    +"RIGHT_MIDDLE TEXT,"
+                    +"RIGHT_INDEX TEXT,"
+                    +"RIGHT_THUMB TEXT"
                     +");");
 
         Log.d("DBAdapter", "Table Successfully Created");
