@@ -539,7 +539,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 		String withdrawAmnt = ((TextView)findViewById(R.id.CaptureRemarks_balanceSetTv)).getText().toString();
 		String pensionId = ((TextView)findViewById(R.id.CaptureRemarks_pensionIdSetTv)).getText().toString();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		String createdDate = sdf.format(c.getTime());
 		db.open();
 		// The id is read before the insert and the counter is raised after it, all within one open

@@ -495,7 +495,7 @@ public class DataSync extends Activity{
 	}
 
 	private void requestProccessing_JBMV(String methodName) {
-		if (methodName.equalsIgnoreCase("Govt_DownloadSSPBal")) {
+		if (methodName.equalsIgnoreCase("GET_Data_Details")) {
 			String msg = "Uploading JBMV Attendance , please wait...";
 			Loaddata("Govt_UploadJBMVAttendance", msg);
 		}

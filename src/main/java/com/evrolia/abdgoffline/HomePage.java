@@ -430,7 +430,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 	public void dwnload_report(View view) {
 
 		final ImageView dawnload_report_dialog = (ImageView) findViewById(R.id.dwnload_report_btn);
-		// The report button stays unclickable until the dialog's Ok button turns it back on.
+		// The report button stays unclickable until the dialog's Ok button, or the Data Sync
+		// message below, turns it back on.
 		dawnload_report_dialog.setClickable(false);
 
 		final Dialog dialog = new Dialog(HomePage.this);
@@ -482,6 +483,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 				|| bal_tot.equalsIgnoreCase("0")) {
 
 			AlertDialogs("Information", "Please Click on Data Sync To get the Download data Details");
+			dawnload_report_dialog.setClickable(true);
 		} else {
 
 			((TextView) dialog.findViewById(R.id.text_tPen))

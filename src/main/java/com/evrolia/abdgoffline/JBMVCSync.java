@@ -83,12 +83,12 @@ public class JBMVCSync extends Activity {
 					progressDialog.dismiss();
 				}
 
-				// Codes 12, 100 and 1 all move on to the FP data upload, so a failed master
-				// download does not stop the chain.
+				// Codes 12, 100 and 1 all move on from the step that finished, so a failed master
+				// download does not stop the chain and the attendance upload ends it.
 				if (msg.what == 12) {
 
 					System.out.println("Master Data Download Success");
-					requestProccessing("Govt_DownloadJBMVMaster");
+					requestProccessing(methodName);
 				}
 
 				// Code 25 repeats the master download, using the record count as its argument.
@@ -102,7 +102,7 @@ public class JBMVCSync extends Activity {
 
 				if (msg.what == 100) {
 					System.out.println("Master Data Download Fail");
-					requestProccessing("Govt_DownloadJBMVMaster");
+					requestProccessing(methodName);
 				}
 
 				// Codes 44, 30 and 31 move on to the FP data download; codes 50 and 51 move on to
@@ -169,7 +169,7 @@ public class JBMVCSync extends Activity {
 				}
 
 				if (msg.what == 1) {
-					requestProccessing("Govt_DownloadJBMVMaster");
+					requestProccessing(methodName);
 				}
 				
 				if (msg.what == 88) {

@@ -547,6 +547,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 						|| (pid == 0x8225 && vid == 0x0bca)
 						|| (pid == 0x8210 && vid == 0x0b39)) {
 					// The FM220 result comes back through ScanCompleteFM220, not through mHandler.
+					t1 = null;
 					FM220SDK.CaptureFM220(2, true, false);
 				} else {
 					new FPCaptureThread(mcontext, mHandler, "EnrollFMR",
@@ -909,8 +910,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 
 					result.getISO_Template();
 					// Only the first successful scan after t1 is cleared starts verification.
-					// Later scans go to t2 and start nothing. In this class t1 is cleared only by
-					// a USB attach broadcast.
+					// Later scans go to t2 and start nothing. t1 is cleared before each capture.
 					if (t1 == null) {
 
 						t1 = result.getISO_Template();

@@ -107,7 +107,7 @@ private byte[] minu_code2 = new byte[512];
 
 long gbldevice=0;
 
-// Returns 510 on a match, 514 when no stored finger matches, 502 when no stored data exists, 0 on error
+// Returns 510 on a match, 512 when no stored finger matches, 502 when no stored data exists, 0 on error
 private int verifyWithLocalDB()
 {
 	
@@ -171,7 +171,7 @@ private int verifyWithLocalDB()
 			if(ret>=2)
 				return 510;
 			else
-			   return 514;
+			   return 512;
 		}
 		else
 		{
