@@ -339,6 +339,7 @@ public class SoapServer {
 		// A tablet that sends no id is the data file's device UNKNOWN.
 		if (mac == null || mac.length() == 0)
 			mac = "UNKNOWN";
+		p.put("MacId", mac);
 		Map<String, String> dev = find("devices", "MacId", mac);
 		Map<String, String> user = dev == null ? null : find("users", "USER_ID", dev.get("USER_ID"));
 		String refusal = null;

@@ -116,7 +116,9 @@ public class AppDriver {
 	public List<Dialog> dialogs() {
 		List<Dialog> shown = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) shown.add(d);
+			Context c = d.getContext();
+			while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+			if (d.isShowing() && !(c instanceof Activity && ((Activity) c).isFinishing())) shown.add(d);
 		}
 		return shown;
 	}
@@ -237,7 +239,7 @@ public class AppDriver {
 		}
 	}
 
-	/** Runs steps such as "type id text; click id; tap label; date id dd/MM/yyyy; wait s; back; usb vid pid; finger file". */
+	/** Runs steps such as "type id text; click id; tap label; date id dd/MM/yyyy; wait s; back; usb vid pid; finger file; start Activity". */
 	public void run(String steps, java.io.PrintStream out) throws Exception {
 		for (String step : steps.split(";")) {
 			String[] w = step.trim().split(" ", 3);
@@ -250,6 +252,7 @@ public class AppDriver {
 				case "back": back(); break;
 				case "usb": usb(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 				case "finger": finger(w[1]); break;
+				case "start": open(new Intent().setClassName(app, app.getPackageName() + "." + w[1])).settle(0.5); break;
 				case "": continue;
 				default: throw new IllegalArgumentException("unknown step " + step);
 			}

@@ -14,6 +14,9 @@ public class AppLauncher {
 
 	@Test
 	public void launch() throws Exception {
+		// The tablet's id (the MacId the server maps to a PDO); unset, Robolectric gives none.
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, System.getProperty("tablet"));
 		AppDriver app = new AppDriver().start();
 		System.out.println("server stand-in at " + AppDriver.server.url());
 		System.out.println("started: " + app.screen());

@@ -18,21 +18,23 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureRemarksTest {
 
-	/** PDO1001 logs in and runs Data Sync, which downloads its pensioners; then the given steps run. */
+	/** PDO1001 logs in; the first login's Data Sync downloads its pensioners and JBMV members; then the steps run. */
 	static AppDriver home(String steps) throws Exception {
 		AppDriver d = new AppDriver().start();
 		d.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn");
-		until(d, "EvroLiaHomePage", 20);
-		until(d.click("homepage_DatasyncTv"), "HomePage", 40);
+		until(until(d, "Data Sync Successfully Completed", 40).tap("Ok"), "HomePage", 5);
 		d.run(steps, new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
 		return d;
 	}
 
-	/** Lets the app run until the named screen is on top or a dialog shows the text (at most the given seconds). */
-	static AppDriver until(AppDriver d, String what, double seconds) {
+	/** Lets the app run until one of the named screens is on top or a dialog shows one of the texts (at most the given seconds). */
+	static AppDriver until(AppDriver d, String what, double seconds, String... or) {
+		String[] all = java.util.Arrays.copyOf(or, or.length + 1);
+		all[or.length] = what;
 		for (double t = 0; t <= seconds; t += 0.5) {
-			if (d.current().getClass().getSimpleName().equals(what) || d.screen().contains("| " + what + " |"))
-				return d;
+			for (String w : all)
+				if (d.current().getClass().getSimpleName().equals(w) || d.screen().contains("| " + w + " |"))
+					return d;
 			d.settle(0.5);
 		}
 		throw new AssertionError("no " + what + " on " + d.screen());
@@ -108,7 +110,7 @@ public class CaptureRemarksTest {
 		try {
 			AppDriver d = home("click homepage_CaptureremarksIv");
 			remark(d, "P1001", "CaptureRemarks_TMGRd");
-			d.tap("Ok").back().click("homepage_DatasyncTv").settle(20);
+			until(d.tap("Ok").back().click("homepage_DatasyncTv").settle(1), "HomePage", 40);
 			Map<String, String> sent = AppDriver.server.table("transactions").get(0);
 			assertEquals("TMG", sent.get("transType"));
 			assertEquals(sent.toString(), " 15:", sent.get("transDate").substring(10, 14));

@@ -32,6 +32,6 @@ public class EnrollmentTest {
 		assertEquals(6, AppDriver.server.table("fingers").stream()
 				.filter(r -> "PDO1002".equals(r.get("OWNER")) && finger.equals(r.get("TEMPLATE").trim())).count());
 		until(d.tap("Ok"), "LoginPage", 5).type("login_UserIdEt", "PDO1002").type("login_PasswordEt", "pass1002").click("login_LoginBtn");
-		until(d, "EvroLiaHomePage", 20);
+		until(d, "EvroLiaHomePage", 40, "HomePage", "Data Sync Successfully Completed");
 	}
 }

@@ -30,10 +30,11 @@ public class HomePageTest {
 	static final SimpleDateFormat F = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	AppDriver d;
 
-	/** Logs PDO1001 in; first login's Data Sync returns to the home menu (EvroLiaHomePage). */
+	/** Logs PDO1001 in; first login's whole Data Sync ends on the home menu. */
 	static AppDriver home() throws Exception {
 		AppDriver d = new AppDriver().start();
-		d.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn").settle(8);
+		d.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn")
+				.waitFor("Data Sync Successfully Completed", 90).tap("Ok");
 		assertTrue(d.screen(), d.current() instanceof HomePage);
 		return d;
 	}
@@ -102,6 +103,7 @@ public class HomePageTest {
 
 	@Test
 	public void downloadReportAsksForDataSyncThenShowsServerTotalsBesideLocalCounts() {
+		new DBAdapter(d.app).open().execSQL("delete from DETAILS_DATA");
 		d.click("dwnload_report_btn");
 		seen(d, "Please Click on Data Sync To get the Download data Details");
 		dataSync(d.tap("Ok")).click("dwnload_report_btn");

@@ -16,10 +16,8 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class JBMVCAttendanceTest {
 
-	/** Login and Data Sync, then the JBMVC Sync tile downloads the members; opens JBMVC Attendance. */
 	static AppDriver attendance() throws Exception {
-		AppDriver d = until(CaptureRemarksTest.home("click download_jbmvc_details_Iv"), "Sync Completed Successfily.", 30);
-		return d.tap("Ok").click("homepage_jbmvc_attendance_Iv");
+		return CaptureRemarksTest.home("click homepage_jbmvc_attendance_Iv");
 	}
 
 	static void shows(AppDriver d, String text) {

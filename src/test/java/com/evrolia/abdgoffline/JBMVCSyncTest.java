@@ -51,11 +51,11 @@ public class JBMVCSyncTest {
 		assertTrue(AppDriver.server.table("attendance").toString().contains(id));
 	}
 
-	/** With sync_flag "N" and nothing to upload, the attendance step answers 100 ("No Data Found"): the chain ends there too. */
+	/** With sync_flag "N" (a returning user's login) and nothing to upload, the attendance step answers 100 ("No Data Found"): the chain ends there too. */
 	@Test
 	public void nothingToUploadAfterLoginStillEnds() throws Exception {
 		AppDriver d = HomePageTest.home();
-		assertEquals("N", EvroLiaHomePage.sync_flag);
+		EvroLiaHomePage.sync_flag = "N";
 		run(d);
 		assertEquals("2", sql(d.app, "select count(*) from JBMVCMasterData"));
 	}

@@ -73,7 +73,7 @@ public class PublicCallsTest {
 		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60001");
 		d = until(new AppDriver().start().type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001")
-				.click("login_LoginBtn"), "EvroLiaHomePage", 20);
+				.click("login_LoginBtn"), "Data Sync Successfully Completed", 40);
 		assertEquals(20, call("Get_PDO_Enrollment_Status", null, "PDO1001", HomeData.sDeviceId));
 		assertEquals("R", WebserviceCall.pdo_reEnrll);
 		WebserviceCall.pdo_reEnrll = "N"; // static: a later login in this JVM would otherwise update instead of insert

@@ -37,11 +37,11 @@ public class ReportPagesTest {
 		return d.open(new Intent(d.app, HomePage.class)).settle(0.5);
 	}
 
-	/** From the app's start: PDO1001 logs in and runs Data Sync, which downloads its pensioners and pay orders. */
+	/** From the app's start: PDO1001 logs in, and first login's Data Sync downloads its pensioners and pay orders. */
 	void syncedFromStart() throws Exception {
 		d = new AppDriver().start();
-		d.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn").settle(8);
-		d.click("homepage_DatasyncTv").settle(15);
+		d.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn")
+				.waitFor("Data Sync Successfully Completed", 90).tap("Ok");
 		assertEquals(d.screen(), "HomePage", d.current().getClass().getSimpleName());
 	}
 

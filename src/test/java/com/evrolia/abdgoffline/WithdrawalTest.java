@@ -35,11 +35,13 @@ public class WithdrawalTest {
 		System.clearProperty("stub.finger.nfiq");
 	}
 
-	/** Logs PDO1001 in, runs Data Sync from the home menu and opens the withdrawal tile. */
+	/** Logs PDO1001 in (first login runs Data Sync), closes its dialog and opens the withdrawal tile. */
 	AppDriver login() throws Exception {
 		a = new AppDriver().start();
-		a.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn").settle(6);
-		return a.click("homepage_DatasyncTv").settle(15).click("withdrawalImg");
+		a.type("login_UserIdEt", "PDO1001").type("login_PasswordEt", "pass1001").click("login_LoginBtn").settle(10);
+		while (!a.dialogs().isEmpty())
+			a.tap("Ok");
+		return a.click("withdrawalImg");
 	}
 
 	String sql(String q) {
