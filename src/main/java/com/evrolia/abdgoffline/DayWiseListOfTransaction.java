@@ -54,7 +54,7 @@ public class DayWiseListOfTransaction extends Activity implements View.OnClickLi
 			MiniStatementPage.AlertDialogs(this, "Information!!", "Please Select Date");
 			return;
 		}
-		ArrayList<ArrayList<String>> list = MiniStatementPage.transactions(db, "where t.trans_type='W'", 7, transDate);
+		ArrayList<ArrayList<String>> list = MiniStatementPage.transactions(db, "where t.trans_type='W' and substr(t.trans_date,1,10)=?", transDate);
 		if (list.isEmpty()) {
 			MiniStatementPage.AlertDialogs(this, "Information!!", "No Transactions Found");
 		} else {

@@ -19,7 +19,7 @@ public class LastTransactionReceiptPage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lasttransaction);
-		ArrayList<ArrayList<String>> list = MiniStatementPage.transactions(new DBAdapter(this), "where t.trans_type='W'", 0, null);
+		ArrayList<ArrayList<String>> list = MiniStatementPage.transactions(new DBAdapter(this), "where t.trans_type='W'");
 		if (list.isEmpty()) {
 			MiniStatementPage.AlertDialogs(this, "Information!!", "No Transactions Found");
 		} else {

@@ -17,8 +17,6 @@ import com.evrolia.abdgoffline.server.CheckConnection;
 import com.evrolia.abdgoffline.server.WebserviceCall;
 import com.evrolia.ssw_db.DBAdapter;
 
-import java.util.LinkedHashMap;
-
 /**
  * PDO login. A user with an active row in USER_DETAILS_MASTER is checked against its PASSWORD.
  * Any other user is first downloaded (Govt_Config for the service address, then Govt_DwnUserData
@@ -54,32 +52,40 @@ public class LoginPage extends Activity implements View.OnClickListener {
 		password = passwordEt.getText().toString();
 		if (userId.length() == 0 || password.length() == 0) {
 			AlertDialogs("Information!!", "Please Enter User Id and Password");
-		} else if (activeUsers().containsKey(userId)) {
+		} else if (activePassword() != null) {
 			checkLogin("N");
 		} else {
 			Loaddata("Govt_Config");
 		}
 	}
 
-	/** USER_ID to PASSWORD of the active rows, in table order. */
-	LinkedHashMap<String, String> activeUsers() {
-		LinkedHashMap<String, String> users = new LinkedHashMap<String, String>();
+	/** The PASSWORD of the typed user's active row, null when there is none. */
+	String activePassword() {
 		db.open();
-		Cursor c = db.getTableDataCursor("select USER_ID, PASSWORD from USER_DETAILS_MASTER where IS_ACTIVE='Y'");
-		while (c.moveToNext()) {
-			users.put(c.getString(0), c.getString(1));
-		}
+		Cursor c = db.getTableDataCursor("select PASSWORD from USER_DETAILS_MASTER where IS_ACTIVE='Y' and USER_ID=?",
+				new String[] { userId });
+		String stored = c.moveToFirst() ? c.getString(0) : null;
 		c.close();
 		db.close();
-		return users;
+		return stored;
+	}
+
+	/** The user active on the tablet so far, "" when there is none. */
+	String activeUser() {
+		db.open();
+		Cursor c = db.getTableDataCursor("select USER_ID from USER_DETAILS_MASTER where IS_ACTIVE='Y'");
+		String id = c.moveToFirst() ? c.getString(0) : "";
+		c.close();
+		db.close();
+		return id;
 	}
 
 	/** sync_flag "N" ends DataSync at the home menu after its first step; "Y" runs the whole chain. */
 	void checkLogin(String syncFlag) {
-		LinkedHashMap<String, String> users = activeUsers();
-		if (!users.containsKey(userId)) {
+		String stored = activePassword();
+		if (stored == null) {
 			AlertDialogs("Information!!", "Invalid User");
-		} else if (!password.equals(users.get(userId))) {
+		} else if (!password.equals(stored)) {
 			AlertDialogs("Information!!", "Invalid Password");
 		} else {
 			HomeData.UserId = userId;
@@ -127,12 +133,7 @@ public class LoginPage extends Activity implements View.OnClickListener {
 			conn_obj = new CheckConnection(this, mHandler, methodName);
 		} else {
 			// The user active on the tablet so far is deactivated by the ChangeUser download.
-			String previous = "";
-			for (String id : activeUsers().keySet()) {
-				previous = id;
-				break;
-			}
-			conn_obj = new CheckConnection(this, mHandler, methodName, "ChangeUser", "", previous);
+			conn_obj = new CheckConnection(this, mHandler, methodName, "ChangeUser", "", activeUser());
 		}
 		if (!conn_obj.checkNetworkAvailability(methodName)) {
 			progressDialog.dismiss();

@@ -21,12 +21,11 @@ import java.util.ArrayList;
 public class MiniStatementPage extends Activity implements View.OnClickListener {
 
 	/**
-	 * Columns 0-5 are what MiniStatementReportsListAdapter shows (name, account, transaction id,
-	 * type, amount, date); 6 is the pension id and 7 the day (dd/MM/yyyy) the pages filter on. The
-	 * name comes from SSP_MASTER_DATA because the transactions table has none.
+	 * The columns MiniStatementReportsListAdapter shows (name, account, transaction id, type,
+	 * amount, date). The name comes from SSP_MASTER_DATA because the transactions table has none.
 	 */
 	static final String TX_SQL = "select ifnull(m.name,''),ifnull(t.acct_no,''),ifnull(t.trans_id,''),ifnull(t.trans_type,''),"
-			+ "ifnull(t.amount,''),ifnull(t.trans_date,''),t.pension_id,substr(t.trans_date,1,10) from SSP_TRANSACTION_DETAILS t "
+			+ "ifnull(t.amount,''),ifnull(t.trans_date,'') from SSP_TRANSACTION_DETAILS t "
 			+ "left join SSP_MASTER_DATA m on m.pension_id=t.pension_id ";
 	/** Newest first: trans_date is dd/MM/yyyy HH:mm:ss, so the day is rebuilt as yyyyMMdd; within a day the later row wins. */
 	static final String NEWEST = " order by substr(t.trans_date,7,4)||substr(t.trans_date,4,2)||substr(t.trans_date,1,2) desc, t.rowid desc";
@@ -41,16 +40,12 @@ public class MiniStatementPage extends Activity implements View.OnClickListener 
 		findViewById(R.id.MiniStat_SubmitBtn).setOnClickListener(this);
 	}
 
-	/**
-	 * The rows of TX_SQL + where + NEWEST whose column col equals value (all rows when value is
-	 * null). The typed value is compared here rather than put into the SQL text.
-	 */
-	static ArrayList<ArrayList<String>> transactions(DBAdapter db, String where, int col, String value) {
+	/** The rows of TX_SQL + where + NEWEST, with the where clause's ? bound to args. */
+	static ArrayList<ArrayList<String>> transactions(DBAdapter db, String where, String... args) {
 		ArrayList<ArrayList<String>> list = new ArrayList<>();
 		db.open();
-		Cursor cursor = db.getTableDataCursor(TX_SQL + where + NEWEST);
+		Cursor cursor = db.getTableDataCursor(TX_SQL + where + NEWEST, args);
 		while (cursor.moveToNext()) {
-			if (value != null && !value.equals(cursor.getString(col))) continue;
 			ArrayList<String> row = new ArrayList<>();
 			for (int i = 0; i < 6; i++) row.add(cursor.getString(i));
 			list.add(row);
@@ -80,7 +75,7 @@ public class MiniStatementPage extends Activity implements View.OnClickListener 
 			AlertDialogs(this, "Information!!", "Please Enter Pension Id");
 			return;
 		}
-		ArrayList<ArrayList<String>> list = transactions(db, "", 6, pensionId);
+		ArrayList<ArrayList<String>> list = transactions(db, "where t.pension_id=?", pensionId);
 		if (list.isEmpty()) {
 			AlertDialogs(this, "Information!!", "No Transactions Found");
 		} else {

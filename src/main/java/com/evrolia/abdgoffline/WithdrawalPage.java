@@ -184,7 +184,7 @@ public class WithdrawalPage extends Activity implements View.OnClickListener, MF
 				FPCaptureThread.attempt = 0;
 				capture();
 			} else {
-				if (row("select PENSION_ID from SSP_FP_DATA_ENROLL", pensionId) != null)
+				if (row("select PENSION_ID from SSP_FP_DATA_ENROLL where PENSION_ID=?", pensionId) != null)
 					capture();
 				else
 					startEnrolment();
@@ -195,20 +195,15 @@ public class WithdrawalPage extends Activity implements View.OnClickListener, MF
 		}
 	}
 
-	/**
-	 * The first row of sql whose column 0 equals value, or null. The value is compared here rather
-	 * than put into the SQL text.
-	 */
-	String[] row(String sql, String value) {
+	/** The first row of sql with its ? placeholders bound to args, or null. */
+	String[] row(String sql, String... args) {
 		String[] r = null;
 		db.open();
-		Cursor c = db.getTableDataCursor(sql);
-		while (r == null && c.moveToNext()) {
-			if (value.equals(c.getString(0))) {
-				r = new String[c.getColumnCount()];
-				for (int i = 0; i < r.length; i++)
-					r[i] = c.getString(i);
-			}
+		Cursor c = db.getTableDataCursor(sql, args);
+		if (c.moveToFirst()) {
+			r = new String[c.getColumnCount()];
+			for (int i = 0; i < r.length; i++)
+				r[i] = c.getString(i);
 		}
 		c.close();
 		db.close();
@@ -217,7 +212,7 @@ public class WithdrawalPage extends Activity implements View.OnClickListener, MF
 
 	private void findPensioner(String id) {
 		String[] p = row("select pension_id,acct_no,name,ifnull(PO_AMOUNT,''),ifnull(is_blocked,''),bo_code,balance,rowid"
-				+ " from SSP_MASTER_DATA", id);
+				+ " from SSP_MASTER_DATA where pension_id=?", id);
 		if (p == null) {
 			AlertDialogs("Information!!", "Pension Id Not Found");
 			return;
@@ -254,7 +249,7 @@ public class WithdrawalPage extends Activity implements View.OnClickListener, MF
 		fpArrayList.clear();
 		positions = null;
 		String[] u = row("select USER_ID,ifnull(FP_ENRL_COUNT,'0'),ifnull(FP_POS,''),QUALITY,NFIQ_VALUE,ATTEMPT_COUNT,"
-				+ TextUtils.join(",", FINGERS) + " from USER_DETAILS_MASTER where is_active='Y'",
+				+ TextUtils.join(",", FINGERS) + " from USER_DETAILS_MASTER where is_active='Y' and USER_ID=?",
 				HomeData.UserId);
 		if (u != null) {
 			String[] pos = u[2].toUpperCase().replace(" ", "").split(",");

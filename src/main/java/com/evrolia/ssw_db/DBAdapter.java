@@ -61,6 +61,11 @@ public class DBAdapter {
 		return db.rawQuery(sql, null);
 	}
 
+	/** The query with its ? placeholders bound to args. */
+	public Cursor getTableDataCursor(String sql, String[] args) {
+		return db.rawQuery(sql, args);
+	}
+
 	public void execSQL(String sql) {
 		db.execSQL(sql);
 	}
