@@ -364,17 +364,6 @@ public class WithdrawalPage extends Activity implements View.OnClickListener, MF
 	/** Writes the withdrawal with the next 'SSP' sequence number and pays the pay order out. */
 	private void recordPayment() {
 		db.open();
-		// The 'SSP' counter is seeded with the other sequence rows, as JBMVC_Attendance seeds them.
-		if (db.getRowCount("select count(*) from SQUENCE_GENERATOR where service_id='SSP'") == 0) {
-			for (String[] s : new String[][] { { "pos", "0" }, { "BK", "0" }, { "SSP", "0" }, { "JBMVC", "1" } }) {
-				if (db.getRowCount("select count(*) from SQUENCE_GENERATOR where service_id='" + s[0] + "'") == 0) {
-					ContentValues seed = new ContentValues();
-					seed.put("service_id", s[0]);
-					seed.put("seq_no", s[1]);
-					db.insertTableDate("SQUENCE_GENERATOR", seed);
-				}
-			}
-		}
 		// As JBMVC attendance ids carry their date, so does the trans_id: "SSP" + yyyyMMdd + seq.
 		Date now = new Date();
 		String trans_id = "SSP" + new SimpleDateFormat("yyyyMMdd").format(now)

@@ -196,6 +196,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             +"service_id varchar(20),"
                             +"seq_no VARCHAR(20)"
                             +");");
+            for (String[] seq : new String[][] { { "pos", "0" }, { "BK", "0" }, { "SSP", "0" }, { "JBMVC", "1" } })
+                db.execSQL("INSERT INTO SQUENCE_GENERATOR(service_id,seq_no) VALUES(?,?)", seq);
 
             // With IF NOT EXISTS, this statement and SSP_TRANS_IMAGE do not throw when the table
             // already exists. The plain CREATE TABLE statements above do throw.

@@ -70,6 +70,11 @@ public class CaptureRemarksTest {
 			d.tap("Ok");
 			assertEquals(c[3], recorded(d, c[0]));
 		}
+		until(d.back().click("homepage_DatasyncTv").settle(1), "HomePage", 40);
+		java.util.Set<String> ids = new java.util.TreeSet<>();
+		for (Map<String, String> sent : AppDriver.server.table("transactions"))
+			ids.add(sent.get("transID"));
+		assertEquals("[BlockID0, BlockID1, BlockID2]", ids.toString());
 	}
 
 	@Test
