@@ -2,9 +2,7 @@ package com.evrolia.abdgoffline;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -141,13 +139,6 @@ public class LoginPage extends Activity implements View.OnClickListener {
 	}
 
 	public void AlertDialogs(String title, String msg) {
-		AlertDialog.Builder adb = new AlertDialog.Builder(this);
-		adb.setTitle(title);
-		adb.setMessage(msg);
-		adb.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		});
-		adb.show();
+		MiniStatementPage.AlertDialogs(this, title, msg);
 	}
 }

@@ -2,13 +2,11 @@ package com.evrolia.abdgoffline;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -409,15 +407,7 @@ public class WithdrawalPage extends Activity implements View.OnClickListener, MF
 	}
 
 	public void AlertDialogs(String title, String msg) {
-		AlertDialog.Builder adb = new AlertDialog.Builder(this);
-		adb.setTitle(title);
-		adb.setMessage(msg);
-		adb.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		});
-		adb.show();
+		MiniStatementPage.AlertDialogs(this, title, msg);
 	}
 
 	/** FM220 has no "EnrollPEN" thread: the same refusals are made here, with Verify's FM220 score of 4000. */
