@@ -582,7 +582,8 @@ public class SoapServer {
 	 * Govt_ValidateUser's Data reply: [1] user, [2] server date ddMMyyyyHHmmss, [3] from-day,
 	 * [4] to-day, [5] month, [6] year, [7] n, n FP_POS names, m, m FP_POS_NEW names, filler up to
 	 * [14] ([10] gets m when free), then [15] QUALITY, [16] NFIQ, [17] ATTEMPTS, [18] ALLOW_PAY.
-	 * The client reads [10] and [15..18] at fixed places, so only n=2 keeps [10] equal to m.
+	 * The client reads [15..18] at fixed places. A user whose FP_POS is NoData gets NoData for n
+	 * and no names.
 	 */
 	String dateRange(Map<String, String> user) {
 		LocalDate today = today();
@@ -591,12 +592,15 @@ public class SoapServer {
 		String to = setting("pay_to_day", "last");
 		int toDay = to.equalsIgnoreCase("last") ? ym.lengthOfMonth() : num(to);
 		List<String> pos = words(user.get("FP_POS")), posNew = words(user.get("FP_POS_NEW"));
+		boolean noData = pos.equals(Arrays.asList("NODATA"));
+		if (noData)
+			pos.clear();
 		if (pos.size() + posNew.size() > 6)
 			return "Msg|Too many finger positions for " + user.get("USER_ID");
 		List<String> f = new ArrayList<String>(Arrays.asList("Data", user.get("USER_ID"),
 				today.atTime(LocalTime.now()).format(DateTimeFormatter.ofPattern("ddMMyyyyHHmmss")),
 				String.format("%02d", num(setting("pay_from_day", "1"))), String.format("%02d", toDay),
-				String.format("%02d", ym.getMonthValue()), "" + ym.getYear(), "" + pos.size()));
+				String.format("%02d", ym.getMonthValue()), "" + ym.getYear(), noData ? "NoData" : "" + pos.size()));
 		f.addAll(pos);
 		f.add("" + posNew.size());
 		f.addAll(posNew);

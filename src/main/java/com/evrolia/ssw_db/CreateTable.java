@@ -46,7 +46,7 @@ public class CreateTable {
     static final String STUDENT_TRANSACTION_DETAILS = "CREATE TABLE STUDENT_TRANSACTION_DETAILS ("
             + "trans_id varchar(20) NOT NULL,"
             + "acct_no varchar(20),"
-            + "pension_id varchar(20) NOTNULL,"
+            + "pension_id varchar(20) NOT NULL,"
             + "amount varchar(20),"
             + "trans_type varchar(5),"
             + "trans_date VARCHAR(25),"

@@ -171,6 +171,7 @@ public class CLGNParseThread extends Thread{
 	    catch(Error e)
 	    {
 	    	e.printStackTrace();
+	    	throw e;
 	    }
 	    finally
 	    {
@@ -265,6 +266,7 @@ public class CLGNParseThread extends Thread{
 	    catch(Error e)
 	    {
 	    	e.printStackTrace();
+	    	throw e;
 	    }
 	    finally
 	    {
@@ -310,6 +312,10 @@ public class CLGNParseThread extends Thread{
 		{
 			e.printStackTrace();
 			mesg.what=ksmiDataError;
+			mesg.arg1=ksmiposition;
+			mesg.obj=ksmiholder;
+			if(mUIHandler!=null)
+				mUIHandler.sendMessage(mesg);
 		}
 	}
 

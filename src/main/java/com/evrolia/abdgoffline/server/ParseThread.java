@@ -134,6 +134,11 @@ String methodType,arg1,arg2,arg3,arg4;
             {
                 parsedval=mServerCon.GET_Data_Details(arg1, arg2);
             }
+			else if(methodType.equalsIgnoreCase("Govt_UploadRecCount"))
+			{
+				// arg1 is the number of records uploaded.
+				parsedval=mServerCon.Govt_UploadRecCount(Integer.parseInt(arg1));
+			}
 			else if(methodType.equalsIgnoreCase("Govt_UploadSSPTx"))
 			{
 				parsedval=mServerCon.Govt_UploadSSPTx(arg1, arg2);
@@ -198,6 +203,8 @@ String methodType,arg1,arg2,arg3,arg4;
         { 
 		 	e.printStackTrace(); 
 		 	message.what = 98;
+		 	if (mUIHandler != null)
+		 		mUIHandler.sendMessage(message);
         }
 	}
 

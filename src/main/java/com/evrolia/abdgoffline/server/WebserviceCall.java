@@ -785,9 +785,9 @@ public class WebserviceCall extends Thread {
 							// res[n+9]..res[n+8+m]. With n=2 and m=1, FP_POS becomes res[8] + ","
 							// + res[9], m sits in res[10] and FP_POS_NEW is res[11].
 							String fpcount=res[7];
-							int cnt =Integer.parseInt(fpcount);
 
 							if(!(fpcount.equalsIgnoreCase("NoData"))){
+								int cnt =Integer.parseInt(fpcount);
 								String fpcont_new=res[cnt+8];
 								if(!(fpcount.equalsIgnoreCase("0"))) {
 
@@ -815,7 +815,7 @@ public class WebserviceCall extends Thread {
 
 								contentValues_fp.put("FP_ENRL_COUNT",res[7]);
 								contentValues_fp.put("FP_POS",fp_pos_name);
-								contentValues_fp.put("FP_ENRL_COUNT_NEW",res[10]);
+								contentValues_fp.put("FP_ENRL_COUNT_NEW",fpcont_new);
 								contentValues_fp.put("FP_POS_NEW",fp_pos_name_new);
 								contentValues_fp.put("QUALITY",res[15]);
 								contentValues_fp.put("NFIQ_VALUE",res[16]);
@@ -1131,12 +1131,10 @@ public class WebserviceCall extends Thread {
 				String[] res = data.split(",");
 
 				String resType = res[0];
-				// res[2] is read before the reply type is checked. Every reply with a pipe
-				// therefore needs at least three fields; a shorter one throws and returns 1.
-				String Data_sync = res[2].substring(0, 8);
 				if (resType.equalsIgnoreCase("Data")) {
 
 					if (res.length >= 6) {
+						String Data_sync = res[2].substring(0, 8);
 						if (Date.compareTo(Data_sync) == 0) {
 							String fromDate = res[6] + "-" + res[5] + "-"
 									+ res[3];
@@ -1984,13 +1982,13 @@ public class WebserviceCall extends Thread {
 									int count_id = db.getRowCount("Select count(PENSION_ID) from SSP_FP_DATA_ENROLL where PENSION_ID="+sqlLiteral(pensionid));
 									// New ids are inserted from values_raw, with empty raw
 									// templates. Existing rows are updated from values, which
-									// leaves the *_RAW columns as stored. It still overwrites the
-									// images, type and IS_SYNC, so a pending local enrolment for
-									// the same id ends up marked synced.
+									// leaves the *_RAW columns as stored. A pending local
+									// enrolment (IS_SYNC='N') for the same id is left as it is,
+									// so that it is still uploaded.
 									if (count_id <= 0) {
 										db.insertTableDate("SSP_FP_DATA_ENROLL", values_raw);
 									}else {
-										db.updateTableData("SSP_FP_DATA_ENROLL",values,"PENSION_ID=" + sqlLiteral(pensionid));
+										db.updateTableData("SSP_FP_DATA_ENROLL",values,"PENSION_ID=" + sqlLiteral(pensionid) + " and IS_SYNC<>'N'");
 									}
 									db.close();
 							}
@@ -2758,12 +2756,13 @@ public class WebserviceCall extends Thread {
 
 					}
 				} else {
+					cursor.close();
+					db.close();
 					if(EvroLiaHomePage.sync_flag.equalsIgnoreCase("N"))
 					{
 						serverErrorMsg = "No Data Found";
 						return 31;
 					}
-					db.close();
 					return 12;
 				}
 			}
@@ -2918,12 +2917,13 @@ public class WebserviceCall extends Thread {
 
 				}
 			} else {
+				cursor.close();
+				db.close();
 				if(EvroLiaHomePage.sync_flag.equalsIgnoreCase("N"))
 				{
 					serverErrorMsg = "No Data Found";
 					return 31;
 				}
-				db.close();
 				return 12;
 			}
 
@@ -3502,9 +3502,8 @@ public class WebserviceCall extends Thread {
 
 	/**
 	 * Uploads pending attendance rows of type A. With none pending, returns 100 and No Data Found
-	 * when sync_flag is N, else 12. Success marks every JBMVCMemberAttendance row of that member
-	 * synced, because the update matches Member_id only. Error returns 101, and other replies
-	 * leave the row pending.
+	 * when sync_flag is N, else 12. Success marks that attendance row synced. Error returns 101,
+	 * and other replies leave the row pending.
 	 */
 	public int Govt_UploadJBMVAttendance(String inputType) {
 		int temp = 11;
@@ -3540,12 +3539,13 @@ public class WebserviceCall extends Thread {
 					// cursor
 				}
 			} else {
+				cursor.close();
+				db.close();
 				if(EvroLiaHomePage.sync_flag.equalsIgnoreCase("N"))
 				{
 					serverErrorMsg = "No Data Found";
 					return 100;
 				}
-				db.close();
 				return 12;
 			}
 
@@ -3588,7 +3588,7 @@ public class WebserviceCall extends Thread {
 					ContentValues values = new ContentValues();
 					values.put("is_sync", "Y");
 					db.open();
-					db.updateTableData("JBMVCMemberAttendance", values, "Member_id=" + sqlLiteral(transDetailsArrayList.get(i).get("Member_id")));
+					db.updateTableData("JBMVCMemberAttendance", values, "Attendance_id=" + sqlLiteral(transDetailsArrayList.get(i).get("Attendance_id")) + " and Member_id=" + sqlLiteral(transDetailsArrayList.get(i).get("Member_id")));
 					db.close();
 
 					serverUploadcount++;
