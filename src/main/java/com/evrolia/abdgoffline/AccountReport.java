@@ -261,6 +261,7 @@ public class AccountReport extends Activity implements View.OnClickListener{
 				uploadedTransaction=db.getSingleValue(uploadedTransaction);
 				String pendingTransaction="select count(trans_id) from SSP_TRANSACTION_DETAILS where substr(trans_date,1,10)='"+accountDate+"' and trans_type='W' and is_sync='N'";
 				pendingTransaction=db.getSingleValue(pendingTransaction);
+				db.close();
 
 				findViewById(R.id.accountReport_data_notfoundTv).setVisibility(View.GONE);
 				findViewById(R.id.accountReport__accountRepDetailsLL).setVisibility(View.VISIBLE);
@@ -271,6 +272,7 @@ public class AccountReport extends Activity implements View.OnClickListener{
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				db.close();
 			}
 
 		}

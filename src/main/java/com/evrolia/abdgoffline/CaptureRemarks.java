@@ -76,7 +76,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 	 * passed to Verify.
 	 */
 	public static String inputType,pensionId,UID;
-	public static Context mcontext;
+	public Context mcontext;
 	String transType;
 	String BlockedStatus;
 	String is_blocked;
@@ -194,6 +194,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 			// Mantra scanner
 			if (vendorid == 1204 && (productid == 34323 || productid == 4101)) {
 				Dev_Name = "Mantra";
+				mDevice = device;
 				return 0;
 			} else if ((productid == 33312 && vendorid == 3018)
 					|| (productid == 33312 && vendorid == 2873)|| (productid == 33296 && vendorid == 2873)) {
@@ -234,18 +235,14 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 
 				UsbDevice device = (UsbDevice) intent
 						.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-				mDevice = device;
+				// The removed scanner is released, so no later capture uses it.
+				mDevice = null;
 				int pid = device.getProductId();
 				int vid = device.getVendorId();
 
 				if (((pid==33312 && vid==3018) || (pid == 33312 && vid ==2873)
 						|| (pid == 33317 && vid ==3018) || (pid == 33296 && vid ==2873))) {
-					fm220_Init_Result res = FM220SDK.InitScannerFM220(mManager, device, "");
-					if (res.getResult()) {
-						msg("FM220 ready. " + res.getSerialNo());
-					} else {
-						msg("Error :-" + res.getError());
-					}
+					FM220SDK.unInitFM220();
 				} else if (pid == 34323 && vid == 1204 || pid == 4101
 						&& vid == 1204) {
 					busy = 0;
@@ -360,8 +357,8 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 			progressDialog.setMessage(msg);
 			if(!progressDialog.isShowing())
 				progressDialog.show();
-			// mDevice is set only by the USB receiver. While it is still null, getProductId throws
-			// and the catch below reports that no device is connected.
+			// mDevice is set when a scanner is found or its permission arrives. While it is still
+			// null, getProductId throws and the catch below reports that no device is connected.
 			try {
 				int pid = mDevice.getProductId();
 				int vid = mDevice.getVendorId();
@@ -823,9 +820,9 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 	
 	private void ValidateBeneficiaryAccountInfo(String pensionId, String UID) {
 		db.open();
-		// escape quotes so the entered id stays inside the SQL literal
-		String query = "SELECT acct_no,pension_id,name,balance,is_blocked,bo_code from SSP_MASTER_DATA where pension_id='"+pensionId.replace("'", "''")+"';";
-		Cursor data = db.getTableDataCursor(query);
+		// The UID mode looks the entered account number up; the other mode the pension id.
+		String query = "SELECT acct_no,pension_id,name,balance,is_blocked,bo_code from SSP_MASTER_DATA where "+(UID.equals("")?"pension_id":"acct_no")+"=?;";
+		Cursor data = db.getTableDataCursor(query, new String[]{UID.equals("")?pensionId:UID});
 		ArrayList<String> data1 = new ArrayList<String>();
 		// Only the first row is used. The list keeps query order, and
 		// showBenificiaryAccountInformation reads it back by index.
@@ -1012,7 +1009,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 					else
 						t2 = result.getISO_Template();
 				} else {
-					
+					progressDialog.dismiss();
 					msg("Please Try Again " + String.valueOf(result));
 				}
 			}

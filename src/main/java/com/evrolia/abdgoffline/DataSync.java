@@ -604,8 +604,8 @@ public class DataSync extends Activity{
 	public void writeStringAsFile_URL(final String fileContents, File fileName) {
 		try {
 				
-			FileWriter out = new FileWriter(destination_datasync);
-			out.write(HomeData.url);
+			FileWriter out = new FileWriter(fileName);
+			out.write(fileContents);
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -293,9 +293,9 @@ public class HomePage extends Activity implements View.OnClickListener {
 					adb.setCancelable(false);
 					adb.show();
 				}
-				// Code 30 shows the update prompt and leaves for AppUpdatePage. Every other code
-				// goes to the else block below.
-				if (paramMessage.what == 30) {
+				// Code 30 from Govt_Config shows the update prompt and leaves for AppUpdatePage.
+				// Every other code, and 30 from another step, goes to the else block below.
+				if (paramMessage.what == 30 && methodName.equalsIgnoreCase("Govt_Config")) {
 					AlertDialog.Builder adb = new AlertDialog.Builder(
 							HomePage.this);
 					adb.setTitle("Information!!");
@@ -320,7 +320,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 						System.out.println("Master Data Download Ack");
 						acct_no = String
 								.valueOf(WebserviceCall.recordscount);
-						requestProccessing("Govt_DownloadJBMVMaster");
+						Loaddata("Govt_DownloadJBMVMaster");
 					}
 
 					// Upload of enrollment data shows the server message and stops. For any other
@@ -409,9 +409,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 		} else if (methodName.equalsIgnoreCase("Govt_DownloadJBMVFPData")) {
 			progressDialog.setMessage("Downloading JBMVFP Data, Please Wait..");
 			progressDialog.show();
-			// Set here each time, so any value of fpdatareq set earlier is replaced before the
-			// request.
-			fpdatareq = "GET";
+			// "GET" is set when the chain starts; code 22 replaces it for the next request.
 			conn_obj = new CheckConnection(this, mHandler, methodName,
 					fpdatareq);
 			conn_obj.checkNetworkAvailability(methodName);
@@ -482,6 +480,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 		if (tpen.equalsIgnoreCase("0") || enPen.equalsIgnoreCase("0")
 				|| bal_tot.equalsIgnoreCase("0")) {
 
+			db.close();
 			AlertDialogs("Information", "Please Click on Data Sync To get the Download data Details");
 			dawnload_report_dialog.setClickable(true);
 		} else {
@@ -529,8 +528,9 @@ public class HomePage extends Activity implements View.OnClickListener {
 		}
 		else if (methodName.equalsIgnoreCase("Govt_UploadJBMVAttendance")) {
 			// Must be set before the master download, because Loaddata passes acct_no to
-			// CheckConnection for that step.
+			// CheckConnection for that step; fpdatareq likewise for the FP data download.
 			acct_no = "GETZOK";
+			fpdatareq = "GET";
 			Loaddata("Govt_DownloadJBMVMaster");
 		}
 		else if (methodName.equalsIgnoreCase("Govt_DownloadJBMVMaster")) {

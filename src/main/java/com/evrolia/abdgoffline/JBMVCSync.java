@@ -29,9 +29,10 @@ public class JBMVCSync extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This is the argument for the first master download. It is replaced by
-		// WebserviceCall.recordscount when code 25 arrives.
+		// These are the arguments for the first master and FP data downloads. They are replaced
+		// by WebserviceCall.recordscount when code 25 arrives, and by "   " when code 22 arrives.
 		acct_no = "GETZOK";
+		fpdatareq = "GET";
 		Loaddata("Govt_DownloadJBMVMaster");
 	}
 
@@ -241,8 +242,7 @@ public class JBMVCSync extends Activity {
 			progressDialog
 					.setMessage("Downloading JBMVC Members FP Data, Please Wait..");
 			progressDialog.show();
-			// This step always sends "GET", whatever fpdatareq held before.
-			fpdatareq = "GET";
+			// Sends fpdatareq: "GET" from onCreate, or what code 22 set.
 			conn_obj = new CheckConnection(this, mHandler, methodName,
 					fpdatareq);
 			conn_obj.checkNetworkAvailability(methodName);

@@ -106,7 +106,9 @@ public class PDO_mobile_update extends Activity {
 				mob_org = et_mob_org.getText().toString();
 				mob_re  = et_mob_cnfm.getText().toString();
 				
-				if (mob_org.equalsIgnoreCase(mob_re)) {
+				if (mob_org.length() == 0) {
+					AlertDialogs("Information", "Please Enter Mobile Number");
+				} else if (mob_org.equalsIgnoreCase(mob_re)) {
 					mob_pdo = mob_re;
 										
 					boolean networkAvailable = PDO_mobile_update.isNetworkAvailable(getApplicationContext());

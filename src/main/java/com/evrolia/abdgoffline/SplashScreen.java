@@ -161,7 +161,10 @@ public class SplashScreen extends Activity {
 						startActivity(new Intent(SplashScreen.this,
 								AppUpdatePage.class));
 						finish();
-						}
+						}else{
+						startActivity(new Intent(SplashScreen.this, LoginPage.class));
+						finish();
+					}
 				}else{
 					startActivity(new Intent(SplashScreen.this, LoginPage.class));
 					finish();
@@ -172,13 +175,23 @@ public class SplashScreen extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 60sec*60mins*24hrs=1day
-			int version_update = (Integer.parseInt(HomeData.current_date) - Integer.parseInt(checkday))/(60*60*24);
+			// Days from the stored check day to today, both yyyy-MM-dd; with no stored day the
+			// update is due at once. 1000ms*60sec*60mins*24hrs=1day
+			long version_update = HomeData.smUpgrade_count;
+			try {
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				version_update = (dateFormat.parse(HomeData.current_date).getTime() - dateFormat.parse(checkday).getTime())/(1000*60*60*24);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			if(version_update>=HomeData.smUpgrade_count){
 				 startActivity(new Intent(SplashScreen.this,
 							AppUpdatePage.class));
 					finish();
-			 }
+			 }else{
+				startActivity(new Intent(SplashScreen.this, LoginPage.class));
+				finish();
+			}
 		}
 
 	}

@@ -268,8 +268,8 @@ ArrayList<ArrayList<String>> list;
 				try{
 					db.open();
 		// Single quotes are doubled so the date stays inside the SQL string literal. With no
-		// matching rows, count gives 0 and sum gives NULL.
-		Cursor	cursor=db.getTableDataCursor("select count(ifnull(trans_id,'0')),sum(ifnull(amount,'0')) from SSP_TRANSACTION_DETAILS where substr(trans_date,1,10)='"+transDate.replace("'", "''")+"' and trans_type='W'");
+		// matching rows, count gives 0 and the sum, NULL, is shown as 0.
+		Cursor	cursor=db.getTableDataCursor("select count(ifnull(trans_id,'0')),ifnull(sum(ifnull(amount,'0')),'0') from SSP_TRANSACTION_DETAILS where substr(trans_date,1,10)='"+transDate.replace("'", "''")+"' and trans_type='W'");
 		
 				// An aggregate query without GROUP BY returns exactly one row, so this branch is
 				// the usual one even when nothing matched.

@@ -89,6 +89,33 @@ public class CaptureRemarksTest {
 	}
 
 	@Test
+	public void theAccountNumberModeFindsThePensionerByAccount() throws Exception {
+		AppDriver d = home("click homepage_CaptureremarksIv; click CaptureRemarks_aadharNo");
+		d.type("CaptureRemarks_AadharNoEt", "300100200402").click("CaptureRemarks_SubmitBtn");
+		assertTrue(d.screen(), d.screen().contains("| P1002 |"));
+	}
+
+	/** A Mantra scanner plugged in before the screen opens gets no permission broadcast; the screen still captures with it. */
+	@Test
+	public void aMantraScannerPluggedInBeforeTheScreenOpensIsUsed() throws Exception {
+		AppDriver d = home("click homepage_CaptureremarksIv; usb 1204 4101; back; click homepage_CaptureremarksIv");
+		d.finger("stubs/fingers/pdo1001-left_index.b64");
+		String shown = remark(d, "P1002", "CaptureRemarks_DTHRd");
+		assertTrue(shown, shown.contains("Due to Death this Account is blocked"));
+	}
+
+	@Test
+	public void aFailedFm220CaptureLetsTheUserTryAgain() throws Exception {
+		AppDriver d = home("click homepage_CaptureremarksIv; usb 3018 33312");
+		d.finger("stubs/fingers/none.b64");
+		remark(d, "P1002", "CaptureRemarks_DTHRd");
+		assertTrue(d.screen(), d.dialogs().isEmpty());
+		d.finger("stubs/fingers/pdo1001-left_index.b64");
+		String shown = remark(d, "P1002", "CaptureRemarks_DTHRd");
+		assertTrue(shown, shown.contains("Due to Death this Account is blocked"));
+	}
+
+	@Test
 	public void blockedAndZeroBalanceAccountsAreRefused() throws Exception {
 		AppDriver d = home("click homepage_CaptureremarksIv");
 		DBAdapter db = new DBAdapter(d.app);

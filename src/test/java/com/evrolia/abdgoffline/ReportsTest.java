@@ -60,6 +60,9 @@ public class ReportsTest {
 		d.tap("OK").date("transReport_dateTv", today).click("transReport_SubmitBtn");
 		assertEquals(": 2", text("transCountSetTv"));
 		assertEquals(": 1500", text("totalAmountSetTv"));
+		d.date("transReport_dateTv", "01/01/2020").click("transReport_SubmitBtn");
+		assertEquals(": 0", text("transCountSetTv"));
+		assertEquals(": 0", text("totalAmountSetTv"));
 	}
 
 	@Test
