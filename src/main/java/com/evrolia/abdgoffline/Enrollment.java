@@ -235,10 +235,10 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 					fingurePos.add(fingure);
 					fingerprintDataList.add(Enroll_Template);
 
-					fingureDataMap_Raw.put(fingure_Raw, Enroll_Template_Raw);
 					// The raw key is the finger name with "_raw" appended, matching the keys
 					// seeded for Pensioner.
 					fingure_Raw=fingure+"_raw";
+					fingureDataMap_Raw.put(fingure_Raw, Enroll_Template_Raw);
 					fingurePos_Raw.add(fingure_Raw);
 					fingerprintDataList_Raw.add(Enroll_Template_Raw);
 					// A duration of 0 is Toast.LENGTH_SHORT.
@@ -366,16 +366,15 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				progressDialog.show();
 			}
 			try{
-				// mDevice is set only by the detach and permission branches of mUsbReceiver. While
-				// it is null, getProductId throws, and the catch below reports the device as not
+				// mDevice is set by FindDeviceAndRequestPermission for a Mantra device and by the
+				// permission branch of mUsbReceiver, and cleared by its detach branch. While it is
+				// null, getProductId throws, and the catch below reports the device as not
 				// connected.
 				int pid=mDevice.getProductId();
 				int vid=mDevice.getVendorId();
-				// These three pid/vid pairs send capture to the FM220 SDK, whose result comes back
-				// through ScanCompleteFM220. The pair 33317/3018, which
-				// FindDeviceAndRequestPermission also accepts, is not in this list, so it goes to
-				// FPCaptureThread like every other device.
-				if ((pid == 33312 && vid == 3018)||(pid == 33312 && vid == 2873)||(pid == 33296 && vid == 2873))  {
+				// The four FM220 pid/vid pairs send capture to the FM220 SDK, whose result comes
+				// back through ScanCompleteFM220. Every other device goes to FPCaptureThread.
+				if ((pid == 33312 && vid == 3018)||(pid == 33312 && vid == 2873)||(pid == 33317 && vid == 3018)||(pid == 33296 && vid == 2873))  {
 
 
 					FM220SDK.CaptureFM220(2, true, false);
@@ -1123,7 +1122,6 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 
 						} else {
 							Toast.makeText(getApplicationContext(), "Error in Saving FPDATA", Toast.LENGTH_LONG).show();
-							db.insertTableDate("JBMV_FP_DATA",contentValues);
 							startActivity(new Intent(this,JBMVC_Attendance.class));
 							finish();
 						}
@@ -1365,6 +1363,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				devPresent=0;
 
 				Dev_Name="Mantra";
+				mDevice=device;
 				InitScanner();
 				break;
 			} else  if ((productid == 33312 && vendorid == 3018)||(productid == 33312 && vendorid == 2873)||(productid == 33317 && vendorid == 3018)|| (productid == 33296 && vendorid == 2873))  {
@@ -1403,7 +1402,8 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 
 				// && binds tighter than ||, so this reads productid == 33317 || (productid ==
 				// 33312 && vendorid == 3018). A 33312 device from vendor 2873 or a 33296 device
-				// takes the else branch and is not initialised here.
+				// takes the else branch, which only requests permission; mUsbReceiver initialises
+				// it once permission is granted.
 				if ((productid == 33317) || (productid == 33312)&& (vendorid == 3018))
 				{
 					msg("FM220 requesting permission");
@@ -1423,6 +1423,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				}
 				else
 				{
+					mManager.requestPermission(device, mPermissionIntent);
 					if (device == null)
 					{
 						msg("Pl connect FM220");
@@ -1527,7 +1528,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 			else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
 			{
 				UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-				mDevice=device;
+				mDevice=null;
 				Integer productId = device.getProductId();
 				Integer vendorId = device.getVendorId();
 				if ((productId == 33312 && vendorId == 3018)||(productId == 33312 && vendorId == 2873)||(productId == 33317 && vendorId == 3018)|| (productId == 33296 && vendorId == 2873))
@@ -1545,7 +1546,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				else if ((productId == 34323 && vendorId == 1204) || (productId == 4101 && vendorId == 1204))
 				{
 					busy=0;
-					Dev_Name="Mantra";
+					Dev_Name="NoDev";
 				}
 			}
 			else if (ACTION_USB_PERMISSION.equals(action))

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
@@ -54,7 +53,7 @@ public class FPCaptureThread extends Thread
         this.type = type;
         this.mfs100 = mfs100;
         this.enrl = enrl;
-        destination  = new File(Environment.getExternalStorageDirectory() + File.separator + "Aadhar.txt");
+        destination  = new File(context.getFilesDir(), "Aadhar.txt");
     }
     public FPCaptureThread(Context context, Handler handler, String methodType,long gbldevice,String type,MFS100 mfs100 , String enrl) {
         mUIHandler = handler;
@@ -64,7 +63,7 @@ public class FPCaptureThread extends Thread
         this.type = type;
         this.mfs100 = mfs100;
         this.enrl = enrl;
-        destination  = new File(Environment.getExternalStorageDirectory() + File.separator + "Aadhar.txt");
+        destination  = new File(context.getFilesDir(), "Aadhar.txt");
     }
     public FPCaptureThread(Context context, Handler handler, String methodType, long gbldevice, String type, MFS100 mfs100, String enrl, int quality, int nfiq,int attempt) {
         mUIHandler = handler;
@@ -77,7 +76,7 @@ public class FPCaptureThread extends Thread
         quality_cap = quality;
         nfiq_cap = nfiq;
         attempt_cap = attempt;
-        destination  = new File(Environment.getExternalStorageDirectory() + File.separator + "Aadhar.txt");
+        destination  = new File(context.getFilesDir(), "Aadhar.txt");
     }
 
     public void run()
@@ -119,10 +118,10 @@ public class FPCaptureThread extends Thread
                 Enroll_Template = Arrays.copyOf(fing.ISOTemplate(), fing.ISOTemplate().length);
 
                 try {
-                    writeFile(Enroll_Template, destination);
-
                     Verify.fingerprint_data = new byte[fing.ISOTemplate().length];
                     System.arraycopy(fing.ISOTemplate(), 0, Verify.fingerprint_data, 0, fing.ISOTemplate().length);
+
+                    writeFile(Enroll_Template, destination);
                 }
                 catch (Exception e)
                 {
@@ -248,11 +247,11 @@ public class FPCaptureThread extends Thread
             {
                 Verify_Template = new byte[fing.ISOTemplate().length];
                 Verify_Template = Arrays.copyOf(fing.ISOTemplate(), fing.ISOTemplate().length);
-                mfs100.MatchISO(Verify_Template, Enroll_Template);
-                ret = 510;
+                ret = mfs100.MatchISO(Verify_Template, Enroll_Template) >= 1400 ? 510 : 512;
             }
         } else {
             mfs100.GetErrorMsg(ret);
+            ret = 501;
         }
         return ret;
     }

@@ -152,7 +152,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 			} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 				UsbDevice device = (UsbDevice) intent
 						.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-				mDevice = device;
+				mDevice = null;
 				pid = device.getProductId();
 				vid = device.getVendorId();
 				if ((pid == 0x8220 && vid == 0x0bca)
@@ -168,9 +168,9 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 					}
 				} else if ((pid == 0x8613 && vid == 0x04b4)
 						|| (pid == 0x1005 && vid == 0x04b4)) {
-					// A detach of these two pairs leaves Dev_Name as "Mantra" and sets busy to 0.
+					// A detach of these two pairs sets Dev_Name to "NODEV" and busy to 0.
 					busy = 0;
-					Dev_Name = "Mantra";
+					Dev_Name = "NODEV";
 				}
 			} else if (ACTION_USB_PERMISSION.equals(action)) {
 				synchronized (this) {
@@ -187,10 +187,9 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 									|| (pid == 0x8220 && vid == 0x0b39)
 									|| (pid == 0x8225 && vid == 0x0bca)
 									|| (pid == 0x8210 && vid == 0x0b39)) {
-								// This uses device_str, which the attach branch set, rather than
-								// the device carried by this permission intent.
+								// This uses the device carried by this permission intent.
 								fm220_Init_Result res = FM220SDK
-										.InitScannerFM220(mManager, device_str,
+										.InitScannerFM220(mManager, device,
 												"");
 								if (res.getResult()) {
 
@@ -246,6 +245,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 			// the detach branch of the receiver checks in hex.
 			if (vendorid == 1204 && (productid == 34323 || productid == 4101)) {
 				Dev_Name = "Mantra";
+				mDevice = device;
 				InitScanner();
 				return 0;
 			} else if ((productid == 0x8220 && vendorid == 0x0bca)
@@ -281,8 +281,8 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 				}
 
 				// Only the two 0x0bca pairs request permission and initialise here. They then
-				// break out of the loop and the method returns -1. The other FM220 pairs return 0
-				// at once without a permission request.
+				// break out of the loop and the method returns -1. The other FM220 pairs request
+				// permission and return 0 at once; mUsbReceiver initialises them once it is granted.
 				if ((productid == 0x8225 && vendorid == 0x0bca)
 						|| (productid == 0x8220 && vendorid == 0x0bca)) {
 					msg("FM220 requesting permission");
@@ -296,6 +296,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 					}
 					break;
 				} else {
+					mManager.requestPermission(device, mPermissionIntent);
 					if (device == null) {
 						msg("Pl connect FM220");
 						FM220SDK = new acpl_FM220_SDK(getApplicationContext(),
@@ -434,9 +435,6 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 					BioResponseHandler();
 				} else if (paramAnonymousMessage.what == 510) {
 
-					// The success dialog is shown before the database writes run.
-					AlertDialogs("Information!!",
-							"Member Attendance taken Successfully");
 					db.open();
 					boolean i;
 					String trans_id;
@@ -485,8 +483,12 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 						// next number.
 						db.execSQL("update SQUENCE_GENERATOR set seq_no=seq_no+1 where service_id='JBMVC'");
 						db.close();
+						// The success dialog is shown once the database writes have run.
+						AlertDialogs("Information!!",
+								"Member Attendance taken Successfully");
 
 					} else {
+						db.close();
 						AlertDialogs("Information!!", "Updation Failed.");
 					}
 				} else if (paramAnonymousMessage.what == 501) {
@@ -515,6 +517,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 			vid = mDevice.getVendorId();
 			if ((pid == 0x8220 && vid == 0x0bca)
 					|| (pid == 0x8220 && vid == 0x0b39)
+					|| (pid == 0x8225 && vid == 0x0bca)
 					|| (pid == 0x8210 && vid == 0x0b39)) {
 				new Verify(JBMVC_Attendance.this, mHandler, mem_id, "JBMVC",
 						connectrtn, FM220SDK).start();
@@ -536,7 +539,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
 			}
-			// The catch covers mDevice still being null when no USB broadcast has arrived. It
+			// The catch covers mDevice still being null when no scanner has been found. It
 			// closes the dialog and reports the device as not connected.
 			try {
 				int pid = mDevice.getProductId();

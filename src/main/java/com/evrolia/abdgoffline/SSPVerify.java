@@ -84,9 +84,11 @@ public class SSPVerify extends Thread{
 		int ret = 510;
 		try {
 
-			File file = new File(Environment.getExternalStorageDirectory()+ File.separator+"Aadhar.txt");
+			File file = new File(mContext.getFilesDir(), "Aadhar.txt");
 			destination=file;
 			byte[] EnrollData = readFile(destination);
+			if (EnrollData == null)
+				return 0;
 
 			for (int i=1;i<=10;i++){
 

@@ -133,7 +133,7 @@ private int verifyWithLocalDB()
 				{
 					Log.d("", Fp);
 				}
-				else if (!Fp.equals("") || !Fp.equalsIgnoreCase("null"))
+				else if (!Fp.equals("") && !Fp.equalsIgnoreCase("null"))
 				{
 				// An entry that is not valid Base64 throws here. That ends the whole loop and the
 				// method returns 0.
@@ -245,16 +245,22 @@ public void writeFile(byte[] bFile,File path) throws IOException
     path.delete();
     
     FileOutputStream fileOuputStream =new FileOutputStream(path); 
-	  fileOuputStream.write(bFile);
-	  fileOuputStream.close();
+	  try {
+		  fileOuputStream.write(bFile);
+	  } finally {
+		  fileOuputStream.close();
+	  }
 }
 
 public void writeStringAsFile(final String fileContents, File file) 
 {
     try {
     	FileWriter out=new FileWriter(file);
-        out.write(fileContents);
-        out.close();
+        try {
+            out.write(fileContents);
+        } finally {
+            out.close();
+        }
     } catch (IOException e) {
     e.printStackTrace();
     }

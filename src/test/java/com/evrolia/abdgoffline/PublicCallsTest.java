@@ -1,6 +1,7 @@
 package com.evrolia.abdgoffline;
 
 import static com.evrolia.abdgoffline.CaptureRemarksTest.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -15,6 +16,7 @@ import com.evrolia.abdgoffline.server.CheckConnection;
 import com.evrolia.abdgoffline.server.ILGNGenericParser;
 import com.evrolia.abdgoffline.server.WebserviceCall;
 import com.evrolia.ssw_db.DBAdapter;
+import com.mantra.mfs100.MFS100;
 import com.mantra.mfs100.StubFinger;
 import com.pritetec.access_computech_fm220_sdk.acpl_FM220_SDK;
 import com.sun.net.httpserver.HttpServer;
@@ -94,6 +96,14 @@ public class PublicCallsTest {
 		assertEquals("SSP1", AppDriver.server.table("images").get(0).get("TID"));
 		assertEquals(12, call("CheckVersionUpdate"));
 		assertEquals(12, new WebserviceCall(d.app).Govt_ValidateUser_upload("PDO1001", 1));
+		assertEquals(12, call("Govt_UploadRecCount", "3"));
+		java.util.List<java.util.Map<String, String>> counts = AppDriver.server.table("upload_counts");
+		assertEquals("3", counts.get(counts.size() - 1).get("sspCount"));
+		assertEquals(98, call("Govt_UploadRecCount"));
+		HomeData.UserId = "PDO9999";
+		assertEquals(13, new WebserviceCall(d.app).Govt_ValidateUser_upload("PDO9999", 1));
+		assertEquals("User PDO9999 is not mapped to this device", WebserviceCall.serverErrorMsg);
+		HomeData.UserId = "PDO1001";
 	}
 
 	@Test
@@ -103,13 +113,38 @@ public class PublicCallsTest {
 		new File(ext, "testiso").mkdirs();
 		System.setProperty(StubFinger.PROP, "stubs/fingers/p1001-right_thumb.b64");
 		Files.write(new File(ext, "testiso/P1001-2.bir").toPath(), StubFinger.read());
-		Files.write(new File(ext, "Aadhar.txt").toPath(), StubFinger.read());
+		Files.write(new File(d.app.getFilesDir(), "Aadhar.txt").toPath(), StubFinger.read());
 		new SSPVerify(d.app, handler(), "P1001", "SSP", 0L).start();
 		assertEquals(510, await());
 		System.setProperty(StubFinger.PROP, "stubs/fingers/p1001-left_thumb.b64");
-		Files.write(new File(ext, "Aadhar.txt").toPath(), StubFinger.read());
+		Files.write(new File(d.app.getFilesDir(), "Aadhar.txt").toPath(), StubFinger.read());
 		new SSPVerify(d.app, handler(), "P1001", "SSP", 0, new acpl_FM220_SDK(d.app, null, true)).start();
 		assertEquals(512, await());
+	}
+
+	@Test
+	public void fpCaptureThreadMatchesAVerifyCaptureAgainstTheEnrolledOne() throws Exception {
+		d = new AppDriver();
+		System.setProperty(StubFinger.PROP, "stubs/fingers/p1001-right_thumb.b64");
+		new FPCaptureThread(d.app, handler(), "EnrollBFD", 0L, "BFD", new MFS100(null)).start();
+		assertEquals(500, await());
+		System.setProperty(StubFinger.PROP, "stubs/fingers/p1002-left_index.b64");
+		new FPCaptureThread(d.app, handler(), "Verify", 0L, "BFD", new MFS100(null)).start();
+		assertEquals(512, await());
+		System.setProperty(StubFinger.PROP, "stubs/fingers/p1001-right_thumb.b64");
+		new FPCaptureThread(d.app, handler(), "Verify", 0L, "BFD", new MFS100(null)).start();
+		assertEquals(510, await());
+	}
+
+	@Test
+	public void fpCaptureThreadHandsTheCaptureToVerifyWhenItsFileCannotBeWritten() throws Exception {
+		d = new AppDriver();
+		new File(d.app.getFilesDir(), "Aadhar.txt/old").mkdirs(); // a folder that is not empty holds the file's name, so writing it fails
+		Verify.fingerprint_data = null;
+		System.setProperty(StubFinger.PROP, "stubs/fingers/p1001-right_thumb.b64");
+		new FPCaptureThread(d.app, handler(), "EnrollFMR", 0L, "CR", new MFS100(null)).start();
+		assertEquals(500, await());
+		assertArrayEquals(StubFinger.read(), Verify.fingerprint_data);
 	}
 
 	public static String body;
@@ -145,6 +180,9 @@ public class PublicCallsTest {
 			assertEquals("{\"members\":2}", body);
 			assertEquals(7, got.arg1);
 			assertSame(holder, got.obj);
+			new CLGNParseThread(handler(), "http://127.0.0.1:" + http.getAddress().getPort() + "/feed", "no.such.Parser", 3, 8, holder).start();
+			assertEquals(CLGNParseThread.ksmiDataError, await());
+			assertEquals(8, got.arg1);
 		} finally {
 			http.stop(0);
 		}
