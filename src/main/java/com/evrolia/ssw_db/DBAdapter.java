@@ -22,7 +22,7 @@ public class DBAdapter {
 	}
 
 	/** The database file name DatabaseHelper opens. */
-	static String _access$0() {
+	static String databasePath() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "ABDG");
 		dir.mkdirs();
 		return new File(dir, "ABDG.db").getAbsolutePath();

@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     DatabaseHelper(Context context)
     {
-        super(context, DBAdapter._access$0(), null, 1);
+        super(context, DBAdapter.databasePath(), null, 1);
         Log.d("DBAdapter", "DATABASE Successfully Created");
     }
 
@@ -306,7 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // For example, a move from 1 to 2 logs "1 to 2, which will destroy all old data".
-        Log.w("DBAdapter", new StringBuilder(String.valueOf(String.valueOf(oldVersion))).append(" to ").append(newVersion).append(", which will destroy all old data").toString());
+        Log.w("DBAdapter", oldVersion + " to " + newVersion + ", which will destroy all old data");
         onCreate(db);
     }
 

@@ -90,9 +90,7 @@ public class CLGNParseThread extends Thread{
 
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			String response = envelope.getResponse().toString();
-
-			return response;
+			return envelope.getResponse().toString();
 
 		}
 		catch (Exception e)
@@ -113,8 +111,8 @@ public class CLGNParseThread extends Thread{
 	public static String getJSONFeedFromServer(String url, String Data) throws Exception
 	{
 		HttpParams params;
-		int timeoutConnection = 1000 * 30;
-		int timeoutSocket    = 1000 * 30;
+		int timeoutConnection = ksmiTimeout;
+		int timeoutSocket    = ksmiSoTimeout;
 
 		//Create the GET request
 		HttpGet httpget = new HttpGet(url);
@@ -144,7 +142,7 @@ public class CLGNParseThread extends Thread{
 			encoding = headeresponse.getValue();
 		}
 		if(headeresponse != null && encoding.equalsIgnoreCase("gzip"))
-			instream   = (InputStream) new GZIPInputStream(instream);
+			instream   = new GZIPInputStream(instream);
 
 
 		//this is getting Stream and converting it into corresponding Charicterform
@@ -196,8 +194,8 @@ public class CLGNParseThread extends Thread{
 	{
 		HttpParams params;
 		InputStream instream;
-		int timeoutConnection = 1000 * 30;
-		int timeoutSocket    = 1000 * 30;
+		int timeoutConnection = ksmiTimeout;
+		int timeoutSocket    = ksmiSoTimeout;
 		
 		// Split the URL into the endpoint and the form body after '?'
 		int indexof=url.length();
@@ -241,7 +239,7 @@ public class CLGNParseThread extends Thread{
 			encoding = headeresponse.getValue();
 		}
 		if(headeresponse != null && encoding.equalsIgnoreCase("gzip"))
-			instream   = (InputStream) new GZIPInputStream(instream);
+			instream   = new GZIPInputStream(instream);
 
 
 		//this is getting Stream and converting it into corresponding Charicterform
@@ -275,9 +273,7 @@ public class CLGNParseThread extends Thread{
 	    }
 		
 		//convert teh String buffer into string
-		String Json = sb.toString();
-		
-		return Json;
+		return sb.toString();
 	}
 
 	@Override

@@ -202,7 +202,7 @@ String methodType,arg1,arg2,arg3,arg4;
 		} catch (Exception e)
         { 
 		 	e.printStackTrace(); 
-		 	message.what = 98;
+		 	message.what = CLGNParseThread.ksmiDataError;
 		 	if (mUIHandler != null)
 		 		mUIHandler.sendMessage(message);
         }

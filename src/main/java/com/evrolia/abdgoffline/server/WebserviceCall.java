@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 @SuppressLint("SimpleDateFormat")
 public class WebserviceCall extends Thread {
-	Context paramContext;
+	Context context;
 	public static String Error;
 	public static String serverResponse;
 	public static String serverErrorMsg;
@@ -64,16 +64,16 @@ public class WebserviceCall extends Thread {
 	public static ArrayList<String> fpArrayList;
 	StringBuilder fpdataraw,fpData;
 
-	public WebserviceCall(Context paramContext11) {
+	public WebserviceCall(Context context) {
 
-		this.paramContext = paramContext11;
+		this.context = context;
 
 			// The service address is copied once, here. Methods that use the field url keep the
 			// address that was current at construction. A new HomeData.url written by Govt_Config
 			// therefore only reaches instances created afterwards. Get_PDO_Enrollment_Status reads
 			// HomeData.url directly instead.
 			url = HomeData.url;
-		db = new DBAdapter(paramContext);
+		db = new DBAdapter(context);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 
 			String serverResponse = result.toString();
 
@@ -194,7 +194,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 
 			String serverResponse = result.toString();
 			
@@ -357,18 +357,18 @@ public class WebserviceCall extends Thread {
 			fpdataraw.append("<left_Little_raw>"+raw_ll+"</left_Little_raw>");
 			fpdataraw.append("</FPDATA>");
 
-			String transDate1 = transDetailsArrayList.get(i).get("UPDATED_DATE");
-			String transDate_cre = transDetailsArrayList.get(i).get("CREATED_DATE");
+			String reenrolledDate = transDetailsArrayList.get(i).get("UPDATED_DATE");
+			String enrolledDate = transDetailsArrayList.get(i).get("CREATED_DATE");
 			// Stored dates are dd/MM/yyyy, and the service receives MM/dd/yyyy with time and
 			// milliseconds unchanged, so only day and month swap places. An empty date is sent
 			// empty. A null date throws, and the method returns 1.
-			if(!transDate1.isEmpty()) {
-				Date date1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse(transDate1);
-				transDate1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").format(date1);
+			if(!reenrolledDate.isEmpty()) {
+				Date date1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse(reenrolledDate);
+				reenrolledDate = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").format(date1);
 			}
-			if(!transDate_cre.isEmpty()) {
-				Date date_cre = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse(transDate_cre);
-				transDate_cre = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").format(date_cre);
+			if(!enrolledDate.isEmpty()) {
+				Date date_cre = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse(enrolledDate);
+				enrolledDate = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").format(date_cre);
 			}
 
 			SOAP_ACTION = namespace + methodName;
@@ -385,8 +385,8 @@ public class WebserviceCall extends Thread {
 				request.addProperty("userid", HomeData.UserId);
 				request.addProperty("PensionId", transDetailsArrayList.get(i).get("PENSION_ID"));
 				request.addProperty("type", transDetailsArrayList.get(i).get("type"));
-				request.addProperty("Enrolled_Date", transDate_cre);
-			    request.addProperty("Reenrolled_Date", transDate1);
+				request.addProperty("Enrolled_Date", enrolledDate);
+			    request.addProperty("Reenrolled_Date", reenrolledDate);
 
 
 				envelope = new SoapSerializationEnvelope(
@@ -402,8 +402,7 @@ public class WebserviceCall extends Thread {
 				// The reply is a serialised .NET DataSet: rows are the children of
 				// diffgram/DocumentElement, and an empty diffgram means no table came back.
 				SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-				String surveyno = resultRequestSOAP.toString();
-				android.util.Log.d("Servey number DATA", surveyno);
+				android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 				SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 				SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 				System.out.println("***diffgram::::Count : "
@@ -511,8 +510,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -567,8 +565,8 @@ public class WebserviceCall extends Thread {
 													// only when IS_ENROLL is Y.
 													if(request_type.equalsIgnoreCase("ChangeUser")){
                                                      db.open();
-                                                     int i1 = db.getRowCount("Select ifnull(count(USER_ID),'0') from USER_DETAILS_MASTER WHERE USER_ID="+sqlLiteral(USER_ID));
-														if(i1==1){
+                                                     int userRowCount = db.getRowCount("Select ifnull(count(USER_ID),'0') from USER_DETAILS_MASTER WHERE USER_ID="+sqlLiteral(USER_ID));
+														if(userRowCount==1){
 															// userid is deactivated before the new user's row is
 															// written. So when both ids are the same, the row
 															// ends up active.
@@ -743,7 +741,7 @@ public class WebserviceCall extends Thread {
 			String Date = createdDate2.substring(0, 8);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -918,7 +916,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -1008,7 +1006,7 @@ public class WebserviceCall extends Thread {
 			String Date = createdDate2.substring(0, 8);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -1123,7 +1121,7 @@ public class WebserviceCall extends Thread {
 			String Date = createdDate2.substring(0, 8);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -1234,8 +1232,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -1366,7 +1363,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -1438,7 +1435,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -1508,7 +1505,7 @@ public class WebserviceCall extends Thread {
 
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -1560,7 +1557,7 @@ public class WebserviceCall extends Thread {
 	public int GET_PO_Pensioner_Info() {
 		int temp = 1;
 		String methodName = "GET_PO_Pensioner_Info";
-		String Pension_Id ="";
+		String pensionIds ="";
 		 boolean deleted = false;boolean deletedFp = false;
 		 int Cnt=0;
 		try {
@@ -1585,8 +1582,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -1621,10 +1617,10 @@ public class WebserviceCall extends Thread {
 										// Each id is quoted as it is added and joined with commas,
 										// so ids A and B give 'A','B', ready for the IN lists
 										// below.
-										Pension_Id = sqlLiteral(category_list.getPropertyAsString("PENSION_ID"));
+										pensionIds = sqlLiteral(category_list.getPropertyAsString("PENSION_ID"));
 									}
 									else {
-										Pension_Id = Pension_Id + "," + sqlLiteral(category_list.getPropertyAsString("PENSION_ID"));
+										pensionIds = pensionIds + "," + sqlLiteral(category_list.getPropertyAsString("PENSION_ID"));
 									}
 									Cnt=Cnt+1;
 								}
@@ -1632,7 +1628,7 @@ public class WebserviceCall extends Thread {
 							}
 						}
 					}
-					if (Pension_Id.length()>0) {
+					if (pensionIds.length()>0) {
 						db.open();
 						int count_data = db.getRowCount("select ifnull(count(pension_id),'0') from SSP_MASTER_DATA");
 						int count_fp = db.getRowCount("select ifnull(count(pension_id),'0') from SSP_FP_DATA_ENROLL");
@@ -1641,7 +1637,7 @@ public class WebserviceCall extends Thread {
 							// temp_store=2 keeps SQLite's temporary tables and indices in memory,
 							// such as those built for the DISTINCT and IN query below.
 							db.execSQL("pragma temp_store=2");
-							String query = "select distinct pension_id from SSP_MASTER_DATA where pension_id in (" + Pension_Id + ")";
+							String query = "select distinct pension_id from SSP_MASTER_DATA where pension_id in (" + pensionIds + ")";
 							db.open();
 							Cursor cur = db.getTableDataCursor(query);
 							if (cur.getCount() > 0) {
@@ -1662,7 +1658,7 @@ public class WebserviceCall extends Thread {
 						if(count_fp>0) {
 							// NOT IN keeps fingerprint rows only for ids in this reply; rows for
 							// every other id are deleted.
-							String query = "select distinct pension_id from SSP_FP_DATA_ENROLL where pension_id not in (" + Pension_Id + ")";
+							String query = "select distinct pension_id from SSP_FP_DATA_ENROLL where pension_id not in (" + pensionIds + ")";
 							db.open();
 							Cursor cur = db.getTableDataCursor(query);
 							if (cur.getCount() > 0) {
@@ -1736,8 +1732,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -1852,8 +1847,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -2058,8 +2052,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -2249,7 +2242,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -2332,8 +2325,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -2377,8 +2369,8 @@ public class WebserviceCall extends Thread {
 								values.put("status", "RECEIVED");
 
 								db.open();
-								int po_num =  db.getRowCount("select count(*) from PAY_ORDER_DATA_DETAILS where payorder_no = "+sqlLiteral(category_list.getPropertyAsString("PO_NUMBER")));
-								if(po_num >0) {
+								int po_count =  db.getRowCount("select count(*) from PAY_ORDER_DATA_DETAILS where payorder_no = "+sqlLiteral(category_list.getPropertyAsString("PO_NUMBER")));
+								if(po_count >0) {
 									db.updateTableData("PAY_ORDER_DATA_DETAILS", values, "payorder_no = "+sqlLiteral(category_list.getPropertyAsString("PO_NUMBER")));
 								}else {
 									db.insertTableDate("PAY_ORDER_DATA_DETAILS", values);
@@ -2444,7 +2436,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -2517,7 +2509,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("getDeviceList", serverResponse);
 			if (serverResponse.contains("|")) {
@@ -2569,7 +2561,7 @@ public class WebserviceCall extends Thread {
 	 * EvroLiaHomePage.sync_flag was cleared sets the flag to Y, runs Govt_ValidateUser and
 	 * returns its code. Later reports return 12. I/O and XML failures keep the initial 11.
 	 */
-	public int Govt_UploadRecCount(int data) {
+	public int Govt_UploadRecCount(int uploadCount) {
 		int temp = 11;
 		String methodName = "Govt_UploadRecCount";
 		try {
@@ -2584,7 +2576,7 @@ public class WebserviceCall extends Thread {
 			request = new SoapObject(namespace, methodName);
 			request.addProperty("userId", HomeData.UserId);
 			request.addProperty("version", HomeData.sAppVersion);
-			request.addProperty("sspCount", data);
+			request.addProperty("sspCount", uploadCount);
 			// nregsCount is always 0 from this client.
 			request.addProperty("nregsCount", "0");
 			request.addProperty("MacId", HomeData.sDeviceId);
@@ -2596,7 +2588,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("Govt_UploadRecCount", serverResponse);
 
@@ -2626,7 +2618,7 @@ public class WebserviceCall extends Thread {
 	 * Same as Govt_UploadRecCount under the image method name. Both share
 	 * EvroLiaHomePage.sync_flag, so whichever reports first triggers the Govt_ValidateUser run.
 	 */
-	public int Govt_UploadRecCount_image(int data) {
+	public int Govt_UploadRecCount_image(int uploadCount) {
 		int temp = 11;
 		String methodName = "Govt_UploadRecCount_image";
 		try {
@@ -2641,7 +2633,7 @@ public class WebserviceCall extends Thread {
 			request = new SoapObject(namespace, methodName);
 			request.addProperty("userId", HomeData.UserId);
 			request.addProperty("version", HomeData.sAppVersion);
-			request.addProperty("sspCount", data);
+			request.addProperty("sspCount", uploadCount);
 			request.addProperty("nregsCount", "0");
 			request.addProperty("MacId", HomeData.sDeviceId);
 
@@ -2652,7 +2644,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String serverResponse = result.toString();
 			android.util.Log.d("Govt_UploadRecCount_image", serverResponse);
 
@@ -2951,7 +2943,7 @@ public class WebserviceCall extends Thread {
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				String serverResponse = result.toString();
 				android.util.Log.d("getDeviceList", serverResponse);
 
@@ -3034,7 +3026,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			String resData = result.toString();
 			android.util.Log.d("getDeviceList", resData);
 
@@ -3108,8 +3100,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : " + diffgram.getPropertyCount());
@@ -3300,7 +3291,7 @@ public class WebserviceCall extends Thread {
 				androidHttpTransport = new HttpTransportSE(url, 180000);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-                Object result = (Object) envelope.getResponse();
+                Object result = envelope.getResponse();
 				String resData = result.toString();
 				android.util.Log.d("getDeviceList", resData);
 
@@ -3380,8 +3371,7 @@ public class WebserviceCall extends Thread {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject resultRequestSOAP = (SoapObject) envelope.bodyIn;
-			String surveyno = resultRequestSOAP.toString();
-			android.util.Log.d("Servey number DATA", surveyno);
+			android.util.Log.d("Servey number DATA", resultRequestSOAP.toString());
 			SoapObject root = (SoapObject) resultRequestSOAP.getProperty(0);
 			SoapObject diffgram = (SoapObject) root.getProperty("diffgram");
 			System.out.println("***diffgram::::Count : "
@@ -3580,7 +3570,7 @@ public class WebserviceCall extends Thread {
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				String serverResponse = result.toString();
 				android.util.Log.d("getDeviceList", serverResponse);
 
