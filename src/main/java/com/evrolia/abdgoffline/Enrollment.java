@@ -145,19 +145,19 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 	private void Loaddata(final String methodName)
 	{
 		progressDialog = new ProgressDialog(this);
-		Handler localHadler = new Handler()
+		Handler handler = new Handler()
 		{
 			@SuppressWarnings("deprecation")
-			public void dispatchMessage(Message paramMessage)
+			public void dispatchMessage(Message msg)
 			{
-				super.dispatchMessage(paramMessage);
+				super.dispatchMessage(msg);
 				// The progress dialog is closed before any branch, so every outcome leaves it
 				// dismissed.
 				if (progressDialog.isShowing()) 
 				{
 					progressDialog.dismiss();
 				}
-				if(paramMessage.what==12)
+				if(msg.what==12)
 				{
 					AlertDialog.Builder adb=new AlertDialog.Builder(Enrollment.this);
 
@@ -178,51 +178,51 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 					adb.show();
 					System.out.println("1");
 				}
-				if(paramMessage.what==13)
+				if(msg.what==13)
 				{
 					AlertDialogs("Information!!",WebserviceCall.serverErrorMsg);
 				}
-				if(paramMessage.what==100)
+				if(msg.what==100)
 				{
 					AlertDialogs("Information!!",WebserviceCall.Error);
 				}
-				if(paramMessage.what==1)
+				if(msg.what==1)
 				{
 					System.out.println("*******Certificate not found********");
 					AlertDialogs("Information!!","Certificate not found");
 				}
 				// Both 10 and 98 are shown as a timeout.
-				if(paramMessage.what==10||paramMessage.what==98)
+				if(msg.what==10||msg.what==98)
 				{
 					System.out.println("*******Time out********");
 					AlertDialogs("Information!!","Time Out, Please Try Again!");
 				}
-				if(paramMessage.what==11)
+				if(msg.what==11)
 				{
 					System.out.println("*******Time out********");
 					AlertDialogs("Information!!",WebserviceCall.Error);
 				}
-				if(paramMessage.what==2)
+				if(msg.what==2)
 				{
 					System.out.println("*******Hmac Encryption Failed********");
 					AlertDialogs("Information!!","Hmac Encryption Failed");
 				}
-				if(paramMessage.what==3)
+				if(msg.what==3)
 				{
 					System.out.println("********Hmac Error*********");
 					AlertDialogs("Information!!","Hmac Error");
 				}
-				if(paramMessage.what==4)
+				if(msg.what==4)
 				{
 					System.out.println("********Session Key Generation Error************");
 					AlertDialogs("Information!!","Session Key Generation Error");
 				}
-				if(paramMessage.what==7)
+				if(msg.what==7)
 				{
 					System.out.println("********Exception Raised************");
 					AlertDialogs("Information!!","Exception Raised");
 				}
-				if(paramMessage.what==5)
+				if(msg.what==5)
 				{
 
 					captureFPS();
@@ -230,7 +230,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				}
 				// This mirrors hide_rd_btn for a 500 message, keeping the map, position list and
 				// template list in step before disabling the button.
-				if (paramMessage.what == 500) {
+				if (msg.what == 500) {
 					fingureDataMap.put(fingure, Enroll_Template);
 					fingurePos.add(fingure);
 					fingerprintDataList.add(Enroll_Template);
@@ -241,8 +241,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 					fingureDataMap_Raw.put(fingure_Raw, Enroll_Template_Raw);
 					fingurePos_Raw.add(fingure_Raw);
 					fingerprintDataList_Raw.add(Enroll_Template_Raw);
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "Successfully Captured", 0).show();
+					Toast.makeText(mContext, "Successfully Captured", Toast.LENGTH_SHORT).show();
 					if(fingure.equalsIgnoreCase("right_Little"))
 					{
 						findViewById(R.id.BfdEnroll_rl_rbtn).setClickable(false);
@@ -284,9 +283,9 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 						findViewById(R.id.BfdEnroll_ll_rbtn).setClickable(false);
 					}
 
-				} else if (paramMessage.what == 512) {
+				} else if (msg.what == 512) {
 					AlertDialogs("Information!!", "Biomatric Mismatch");
-				} else if (paramMessage.what == 501) {
+				} else if (msg.what == 501) {
 
 					AlertDialogs("Information!!", "Faild to Capture FPdata");
 
@@ -342,26 +341,25 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 						((RadioButton) findViewById(R.id.BfdEnroll_ll_rbtn)).setChecked(false);
 						ll=0;
 					}
-				} else if (paramMessage.what == 502) {
+				} else if (msg.what == 502) {
 					AlertDialogs("Information!!", "FPdata not Available for this user");
 				}
 
 			}
 		};
-		mHandler = localHadler;
+		mHandler = handler;
 
 		progressDialog.setCancelable(false);
 		if (methodName.equalsIgnoreCase("ValidateUser"))
 		{
 			progressDialog.setMessage("Validating User, Please Wait .......");
 			progressDialog.show();
-			conn_obj = new CheckConnection(this,localHadler, methodName,HomeData.UserId, "");
+			conn_obj = new CheckConnection(this,handler, methodName,HomeData.UserId, "");
 			conn_obj.checkNetworkAvailability(methodName);
 		} 
 		else if(methodName.equalsIgnoreCase("BiometricFunction"))
 		{
-			String msg = "Place your finger on Sensor.";
-			progressDialog.setMessage(msg);
+			progressDialog.setMessage("Place your finger on Sensor.");
 			if(!progressDialog.isShowing()){
 				progressDialog.show();
 			}
@@ -402,7 +400,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 			}
 			// fpData is built only in the save branch of onClick, so this method name must not be
 			// used before that.
-			conn_obj = new CheckConnection(this,localHadler, methodName,methodType,fpData.toString(), "");
+			conn_obj = new CheckConnection(this,handler, methodName,methodType,fpData.toString(), "");
 			conn_obj.checkNetworkAvailability(methodName);
 		}else{
 
@@ -822,21 +820,20 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 	 * The loop body always returns on its first pass. The method returns false when there is no
 	 * active network and otherwise returns isConnected().
 	 */
-	public static boolean isNetworkAvailable(Context paramContext)
+	public static boolean isNetworkAvailable(Context context)
 	{
 		Log.d("network", "checking if network available");
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)
-				paramContext.getSystemService(CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager)
+				context.getSystemService(CONNECTIVITY_SERVICE);
 		while(true)
 		{
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			Log.d("network", "net object is............."+localNetworkInfo);
-			if (localNetworkInfo == null)
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			Log.d("network", "net object is............."+networkInfo);
+			if (networkInfo == null)
 				return false;
-			if (localNetworkInfo != null)
+			if (networkInfo != null)
 			{
-				boolean bool = localNetworkInfo.isConnected();
-				return bool;
+				return networkInfo.isConnected();
 			}
 		}
 	}
@@ -1380,17 +1377,17 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				{
 
 					newdevType = true;
-					FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, Boolean.valueOf(newdevType));
+					FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, newdevType);
 				}
 				else if ((productid == 33312) && (vendorid == 3018))
 				{
 					newdevType = false;
-					FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, Boolean.valueOf(newdevType));
+					FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, newdevType);
 				}
 				else
 				{
 					newdevType = oldDevType;
-					FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, Boolean.valueOf(oldDevType));
+					FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, oldDevType);
 				}
 
 				if (oldDevType != newdevType)
@@ -1427,7 +1424,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 					if (device == null)
 					{
 						msg("Pl connect FM220");
-						FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, Boolean.valueOf(oldDevType));
+						FM220SDK = new acpl_FM220_SDK(getApplicationContext(), this, oldDevType);
 					}
 				}
 
@@ -1522,12 +1519,12 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action))
 			{
 				t1 = null;
-				device_str = (UsbDevice) startek_action.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+				attachedDevice = startek_action.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				FindDeviceAndRequestPermission();
 			}
 			else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
 			{
-				UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+				UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				mDevice=null;
 				Integer productId = device.getProductId();
 				Integer vendorId = device.getVendorId();
@@ -1554,17 +1551,17 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 				// This locks the receiver object, not the activity.
 				synchronized (this)
 				{
-					UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+					UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					mDevice=device;
 					// This local shadows the field of the same name. Only the local is passed to
 					// InitScannerFM220.
-					UsbDevice device_str = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+					UsbDevice attachedDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
 						if (device != null) {
 							Integer productId = device.getProductId();
 							Integer vendorId = device.getVendorId();
 							if ((productId == 33312 && vendorId == 3018) || (productId == 33312 && vendorId == 2873) || (productId == 33317 && vendorId == 3018) || (productId == 33296 && vendorId == 2873)) {
-								fm220_Init_Result res = FM220SDK.InitScannerFM220(mManager, device_str, "");
+								fm220_Init_Result res = FM220SDK.InitScannerFM220(mManager, attachedDevice, "");
 								if (res.getResult()) {
 									Toast.makeText(getApplicationContext(), "FM220 Ready", Toast.LENGTH_LONG).show();
 								} else {
@@ -1580,7 +1577,7 @@ public class Enrollment extends Activity  implements View.OnClickListener, MFS10
 			}
 		}
 	};
-	UsbDevice device_str;
+	UsbDevice attachedDevice;
 	public Intent startek_action;
 
 

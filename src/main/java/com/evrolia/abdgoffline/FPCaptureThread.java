@@ -256,11 +256,10 @@ public class FPCaptureThread extends Thread
         return ret;
     }
 
-    public void writeFile(byte[] arg, File fileName) throws IOException {
-        File ret2 = fileName;
-        ret2.delete();
+    public void writeFile(byte[] data, File fileName) throws IOException {
+        fileName.delete();
         FileOutputStream fos = new FileOutputStream(fileName);
-        fos.write(arg);
+        fos.write(data);
         fos.close();
     }
 

@@ -84,8 +84,7 @@ public class SSPVerify extends Thread{
 		int ret = 510;
 		try {
 
-			File file = new File(mContext.getFilesDir(), "Aadhar.txt");
-			destination=file;
+			destination = new File(mContext.getFilesDir(), "Aadhar.txt");
 			byte[] EnrollData = readFile(destination);
 			if (EnrollData == null)
 				return 0;

@@ -46,12 +46,12 @@ private acpl_FM220_SDK FM220SDK;
 /**
  * STARTEK constructor. retVal is stored as connectrtn and matching uses FM220SDK.
  */
-public Verify(Context context,Handler mHandler,String userId,String ReqType1,int retVal,acpl_FM220_SDK FM220sdk)
+public Verify(Context context,Handler mHandler,String userId,String reqType,int retVal,acpl_FM220_SDK FM220sdk)
 {
 	mContext=context;
 	mUIHandler=mHandler;
 	userID=userId;
-	ReqType=ReqType1;
+	ReqType=reqType;
 	db= new DBAdapter(context);
 	connectrtn=retVal;
 	DeviceType="STARTEK";
@@ -63,12 +63,12 @@ public Verify(Context context,Handler mHandler,String userId,String ReqType1,int
  * MANTRA constructor. It overwrites the static mfs100, so the last instance built decides which
  * device every instance uses.
  */
-public Verify(Context context,Handler mHandler,String userId,String ReqType1,long retVal,MFS100 mfs100)
+public Verify(Context context,Handler mHandler,String userId,String reqType,long retVal,MFS100 mfs100)
 {
 	mContext=context;
 	mUIHandler=mHandler;
 	userID=userId;
-	ReqType=ReqType1;
+	ReqType=reqType;
 	gbldevice=retVal;
 	db= new DBAdapter(context);
 	DeviceType="MANTRA";
@@ -79,26 +79,26 @@ public static MFS100 mfs100= null;
 //=======================================================================================================
 public void run()
 {
-	Message localMessage = new Message();
+	Message msg = new Message();
 	try
 	{
 		System.out.println("***********Inside Parsethread**********");
 		int result=verifyWithLocalDB();
 		
 		Log.d("cricbuzz", "JSON PARSED");
-		localMessage.what = result;
+		msg.what = result;
 		if(this.mUIHandler!= null)
 		{
 			Log.d("cricbuzz", "JSON SENT");
 		// The result arrives two seconds later. With a null handler nothing is posted.
-		mUIHandler.sendMessageDelayed(localMessage, 2000);
+		mUIHandler.sendMessageDelayed(msg, 2000);
 		Log.d("cricbuzz", "JSON AFTER SENT");
 		}
 	}
 	catch (Exception e)
 	{
 		e.printStackTrace();
-		localMessage.what = 98;
+		msg.what = 98;
 	}
 }
 //=======================================================================================================
@@ -137,13 +137,13 @@ private int verifyWithLocalDB()
 				{
 				// An entry that is not valid Base64 throws here. That ends the whole loop and the
 				// method returns 0.
-				byte[] CandidateData1 = Base64.decode(fp_Array.get(i), 0);
+				byte[] candidateData = Base64.decode(fp_Array.get(i), Base64.DEFAULT);
 				if (DeviceType.equalsIgnoreCase("MANTRA"))
 			    {     
-					if (CandidateData1.length == 0)
+					if (candidateData.length == 0)
 						continue;
 					// A score of 1400 or more counts as a match. The first match stops the loop.
-					int mantraScore = mfs100.MatchISO(EnrollData, CandidateData1);
+					int mantraScore = mfs100.MatchISO(EnrollData, candidateData);
 					if(mantraScore>=1400)
 					{
 						ret=2;
@@ -155,9 +155,9 @@ private int verifyWithLocalDB()
 				{
 					// Startek needs a template longer than one byte, and its match threshold is
 					// 4000.
-					if(CandidateData1.length > 1)
+					if(candidateData.length > 1)
 					{
-					  int score = FM220SDK.MatchFM220Score(EnrollData, CandidateData1);
+					  int score = FM220SDK.MatchFM220Score(EnrollData, candidateData);
 					  
 					  if(score>=4000)
 						{
