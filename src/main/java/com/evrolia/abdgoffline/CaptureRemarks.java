@@ -93,7 +93,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 	private UsbDeviceConnection conn;
 	private int counter;
 	private int connectrtn;
-	private UsbDevice d;
+	private UsbDevice fm220Device;
 	int timeout = 10000;
 	private boolean isCaptureRunning = false;
 	MFS100 mfs100 = null;
@@ -199,11 +199,11 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 			} else if ((productid == 33312 && vendorid == 3018)
 					|| (productid == 33312 && vendorid == 2873)|| (productid == 33296 && vendorid == 2873)) {
 				// FM220 scanner: ask for USB permission, handled in mUsbReceiver
-				d = device;
+				fm220Device = device;
 				// This local shadows the field of the same name; only the request below uses it.
 				PendingIntent mPermissionIntent = PendingIntent.getBroadcast(
 						mcontext, 0, new Intent(ACTION_USB_PERMISSION), 0);
-				mManager.requestPermission(d, mPermissionIntent);
+				mManager.requestPermission(fm220Device, mPermissionIntent);
 				break;
 			}
 		}
@@ -226,14 +226,14 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 				// A newly attached scanner starts with no first template, so its next FM220
 				// capture goes straight to verification.
 				t1 = null;
-				device_str = (UsbDevice) startek_action
+				attachedDevice = startek_action
 						.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				FindDeviceAndRequestPermission();
 			}
 
 			else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 
-				UsbDevice device = (UsbDevice) intent
+				UsbDevice device = intent
 						.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				// The removed scanner is released, so no later capture uses it.
 				mDevice = null;
@@ -252,7 +252,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 				// mDevice is set before the grant is checked, so it holds the device even when
 				// permission was denied.
 				synchronized (this) {
-					UsbDevice device = (UsbDevice) intent
+					UsbDevice device = intent
 							.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					mDevice = device;
 					if (intent.getBooleanExtra(
@@ -287,7 +287,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 	};
 	public Intent startek_action;
 
-	UsbDevice device_str;
+	UsbDevice attachedDevice;
 	boolean oldDevType;
 	private acpl_FM220_SDK FM220SDK;
 
@@ -453,7 +453,7 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 						true);
 			 // FM220SDK is rebuilt on every start, using the type saved as "FM220type" in
 			 // "last_FM220_type". When nothing is saved, the type defaults to true.
-			 FM220SDK = new acpl_FM220_SDK(getApplicationContext(),this,(Boolean) oldDevType);     
+			 FM220SDK = new acpl_FM220_SDK(getApplicationContext(),this,oldDevType);     
 			 msg("onStart :: " + FM220SDK);
 	}
 
@@ -823,23 +823,23 @@ public class CaptureRemarks extends Activity implements View.OnClickListener,MFS
 		// The UID mode looks the entered account number up; the other mode the pension id.
 		String query = "SELECT acct_no,pension_id,name,balance,is_blocked,bo_code from SSP_MASTER_DATA where "+(UID.equals("")?"pension_id":"acct_no")+"=?;";
 		Cursor data = db.getTableDataCursor(query, new String[]{UID.equals("")?pensionId:UID});
-		ArrayList<String> data1 = new ArrayList<String>();
+		ArrayList<String> details = new ArrayList<String>();
 		// Only the first row is used. The list keeps query order, and
 		// showBenificiaryAccountInformation reads it back by index.
 		if(data.getCount()> 0){
 			if (data.moveToFirst()){
-				data1 = new ArrayList<String>();
-				data1.add(data.getString(0));
-				data1.add(data.getString(1));
-				data1.add(data.getString(2));
-				data1.add(data.getString(3));
-				data1.add(data.getString(4));
+				details = new ArrayList<String>();
+				details.add(data.getString(0));
+				details.add(data.getString(1));
+				details.add(data.getString(2));
+				details.add(data.getString(3));
+				details.add(data.getString(4));
 				// bo_code is static and is copied into the transaction row by updateTransaction.
 				bo_code=data.getString(5);
 			}
 			data.close();
 			db.close();
-			showBenificiaryAccountInformation(data1);
+			showBenificiaryAccountInformation(details);
 		}else{
 			AlertDialogs("Information","Invalid Pension Id");
 			data.close();

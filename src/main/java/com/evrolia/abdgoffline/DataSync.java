@@ -741,9 +741,9 @@ public class DataSync extends Activity{
 		super.onStart();
 	}
 
-	public static boolean isNetworkAvailable(Context paramContext) {
+	public static boolean isNetworkAvailable(Context context) {
 		Log.d("network", "checking if network available");
-		ConnectivityManager cm = (ConnectivityManager) paramContext
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = null;
 		do {

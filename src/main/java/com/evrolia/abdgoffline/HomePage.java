@@ -246,28 +246,28 @@ public class HomePage extends Activity implements View.OnClickListener {
 		// The handler is built around this call's methodName. Codes 12 and 15 pass that name to
 		// requestProccessing, which then starts the next step. Each step's handler closes its own
 		// progress dialog before anything else runs.
-		final Handler localHadler = new Handler() {
-			public void dispatchMessage(Message paramMessage) {
-				super.dispatchMessage(paramMessage);
+		mHandler = new Handler() {
+			public void dispatchMessage(Message msg) {
+				super.dispatchMessage(msg);
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
 
-				if (paramMessage.what == 1) {
+				if (msg.what == 1) {
 					System.out.println("Master Data Download Success");
 					AlertDialogs("Information", "Exception Raised");
 				}
-				if (paramMessage.what == 20) {
+				if (msg.what == 20) {
 					AlertDialogs("Information!!",
 							"Enrollment Data uploaded successfully.");
 				}
 				// On success the chain moves on. After Govt_UploadEnrollmentData,
 				// requestProccessing finds no next step and shows the completion alert.
-				if (paramMessage.what == 12 || paramMessage.what == 15) {
+				if (msg.what == 12 || msg.what == 15) {
 					System.out.println("Master Data Download Success");
 					requestProccessing(methodName);
 
 				}
-				if (paramMessage.what == 13) {
+				if (msg.what == 13) {
 					System.out.println("********No New Data************");
 					AlertDialog.Builder adb = new AlertDialog.Builder(
 							HomePage.this);
@@ -295,7 +295,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 				}
 				// Code 30 from Govt_Config shows the update prompt and leaves for AppUpdatePage.
 				// Every other code, and 30 from another step, goes to the else block below.
-				if (paramMessage.what == 30 && methodName.equalsIgnoreCase("Govt_Config")) {
+				if (msg.what == 30 && methodName.equalsIgnoreCase("Govt_Config")) {
 					AlertDialog.Builder adb = new AlertDialog.Builder(
 							HomePage.this);
 					adb.setTitle("Information!!");
@@ -316,7 +316,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 				} else {
 					// Runs the master download again with acct_no set to the record count the web
 					// service reported.
-					if (paramMessage.what == 25) {
+					if (msg.what == 25) {
 						System.out.println("Master Data Download Ack");
 						acct_no = String
 								.valueOf(WebserviceCall.recordscount);
@@ -325,7 +325,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 					// Upload of enrollment data shows the server message and stops. For any other
 					// step, code 100 still moves on through requestProccessing.
-					if (paramMessage.what == 100) {
+					if (msg.what == 100) {
 
 						if (methodName.equalsIgnoreCase("Govt_UploadEnrollmentData")) {
 							AlertDialogs("Information!!",
@@ -337,37 +337,37 @@ public class HomePage extends Activity implements View.OnClickListener {
 						}
 
 					}
-					if (paramMessage.what == 101) {
+					if (msg.what == 101) {
 						System.out.println("Master Data Download Fail");
 						AlertDialogs("Information!!","JBMVC Syn Failed.");	
 					}
 					// For JBMVF FP Data.....
-					if (paramMessage.what == 44) {
+					if (msg.what == 44) {
 						System.out.println("No FPData records to Upload");
 						requestProccessing("UploadJBMVfpdata");
 					}
-					if (paramMessage.what == 30) {
+					if (msg.what == 30) {
 						System.out.println("FPData Uploaded Successfully");
 						requestProccessing("UploadJBMVfpdata");
 					}
-					if (paramMessage.what == 50) {
+					if (msg.what == 50) {
 						System.out.println("FPData downloaded Successfully");
 						requestProccessing("Govt_DownloadJBMVFPData");
 					}
-					if (paramMessage.what == 51) {
+					if (msg.what == 51) {
 						System.out.println("FPData downloaded Successfully");
 						requestProccessing("Govt_DownloadJBMVFPData");
 					}
-					if (paramMessage.what == 22) {
+					if (msg.what == 22) {
 						fpdatareq = "   ";
 						Loaddata("Govt_DownloadJBMVFPData");
 					}
 
-					if (paramMessage.what == 31) {
+					if (msg.what == 31) {
 						System.out.println("1");
 						requestProccessing("UploadJBMVfpdata");
 					}
-					if (paramMessage.what == 11 || paramMessage.what == 10) {
+					if (msg.what == 11 || msg.what == 10) {
 						System.out.println("1");
 
 						AlertDialogs("Information!!",
@@ -377,7 +377,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 			}
 		};
-		this.mHandler = localHadler;
 		progressDialog.setCancelable(false);
 		if (methodName.equalsIgnoreCase("Govt_Config")) {
 			progressDialog.setMessage("Processing., Please Wait..");
@@ -427,10 +426,10 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 	public void dwnload_report(View view) {
 
-		final ImageView dawnload_report_dialog = (ImageView) findViewById(R.id.dwnload_report_btn);
+		final ImageView reportBtn = (ImageView) findViewById(R.id.dwnload_report_btn);
 		// The report button stays unclickable until the dialog's Ok button, or the Data Sync
 		// message below, turns it back on.
-		dawnload_report_dialog.setClickable(false);
+		reportBtn.setClickable(false);
 
 		final Dialog dialog = new Dialog(HomePage.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -482,7 +481,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 			db.close();
 			AlertDialogs("Information", "Please Click on Data Sync To get the Download data Details");
-			dawnload_report_dialog.setClickable(true);
+			reportBtn.setClickable(true);
 		} else {
 
 			((TextView) dialog.findViewById(R.id.text_tPen))
@@ -511,7 +510,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 
-					dawnload_report_dialog.setClickable(true);
+					reportBtn.setClickable(true);
 					dialog.dismiss();
 
 				}
@@ -610,8 +609,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	// when the bytes are not an image, and the ImageView is then left blank.
 	public static Bitmap Decode(String photo) {
 		byte[] data = Base64.decode(photo, Base64.DEFAULT);
-		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	public void mobile_update(View view) {

@@ -145,12 +145,12 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
 				// Clearing t1 lets the next completed FM220 scan count as a fresh first capture.
 				t1 = null;
-				device_str = startek_action
+				attachedDevice = startek_action
 						.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				FindDeviceAndRequestPermission();
 
 			} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-				UsbDevice device = (UsbDevice) intent
+				UsbDevice device = intent
 						.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				mDevice = null;
 				pid = device.getProductId();
@@ -174,7 +174,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 				}
 			} else if (ACTION_USB_PERMISSION.equals(action)) {
 				synchronized (this) {
-					UsbDevice device = (UsbDevice) intent
+					UsbDevice device = intent
 							.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					mDevice = device;
 					if (intent.getBooleanExtra(
@@ -213,7 +213,7 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 			}
 		}
 	};
-	UsbDevice device_str;
+	UsbDevice attachedDevice;
 
 	/**
 	 * Returns true when the directory already exists or was created, and false only when mkdirs
@@ -319,24 +319,24 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 		if ((cursor.getCount() > 0) && (cursor.moveToFirst())) {
 			do {
 
-				ArrayList<String> localArrayList = new ArrayList<String>();
+				ArrayList<String> row = new ArrayList<String>();
 
-				localArrayList.add(cursor.getString(0));
-				localArrayList.add(cursor.getString(1));
-				localArrayList.add(cursor.getString(2));
-				localArrayList.add(cursor.getString(3));
-				localArrayList.add(cursor.getString(4));
-				localArrayList.add(cursor.getString(5));
+				row.add(cursor.getString(0));
+				row.add(cursor.getString(1));
+				row.add(cursor.getString(2));
+				row.add(cursor.getString(3));
+				row.add(cursor.getString(4));
+				row.add(cursor.getString(5));
 
-				list.add(localArrayList);
+				list.add(row);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
 
-		JBMVCListAdapter adapter1 = new JBMVCListAdapter(this, list, "");
-		JBMVC_Details_listview.setAdapter(adapter1);
+		JBMVCListAdapter adapter = new JBMVCListAdapter(this, list, "");
+		JBMVC_Details_listview.setAdapter(adapter);
 
 		JBMVC_Details_listview
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -423,61 +423,61 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 		// Every message first dismisses the progress dialog. 500 starts verification, 512 retries
 		// or fails, 510 records attendance, and 501, 502 and 503 only show an alert.
 		mHandler = new Handler() {
-			public void dispatchMessage(Message paramAnonymousMessage) {
-				super.dispatchMessage(paramAnonymousMessage);
+			public void dispatchMessage(Message msg) {
+				super.dispatchMessage(msg);
 
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				if (paramAnonymousMessage.what == 500) {
+				if (msg.what == 500) {
 					Loaddata("Verify");
-				} else if (paramAnonymousMessage.what == 512) {
+				} else if (msg.what == 512) {
 					BioResponseHandler();
-				} else if (paramAnonymousMessage.what == 510) {
+				} else if (msg.what == 510) {
 
 					db.open();
-					boolean i;
+					boolean updated;
 					String trans_id;
 					String seq_no = db
 							.getSingleValue("select seq_no from SQUENCE_GENERATOR where service_id='JBMVC'");
 					final Calendar c = Calendar.getInstance();
 					SimpleDateFormat df1 = new SimpleDateFormat(
 							"dd/MM/yyyy HH:mm:ss");
-					String createdDate1 = df1.format(c.getTime());
+					String attendanceDate = df1.format(c.getTime());
 
 					SimpleDateFormat df2 = new SimpleDateFormat(
 							"yyyyMMddhhmmssSSS");
-					String createdDate2 = df2.format(c.getTime());
+					String timeStamp = df2.format(c.getTime());
 
-					ContentValues localContentValues2 = new ContentValues();
-					localContentValues2.put("Is_attended", "Y");
+					ContentValues masterValues = new ContentValues();
+					masterValues.put("Is_attended", "Y");
 
 					// The master row is marked attended first. The attendance row and the sequence
 					// bump happen only when that update reports success.
-					i = db.updateTableData("JBMVCMasterData",
-							localContentValues2, "Member_id='" + mem_id + "'");
+					updated = db.updateTableData("JBMVCMasterData",
+							masterValues, "Member_id='" + mem_id + "'");
 
-					if (i) {
+					if (updated) {
 						// The id is "AT" plus the yyyyMMdd part as an int, then seq_no. The
 						// 8-digit date fits in an int, and parseInt drops no digits because the
 						// year never starts with zero. With seq_no 7 the id is "AT", those 8
 						// digits, then "7". Only the first 8 characters are used, so the 12-hour
 						// hh field never reaches the id.
 						trans_id = "AT"
-								+ Integer.parseInt(createdDate2
+								+ Integer.parseInt(timeStamp
 										.substring(0, 8)) + seq_no;
-						ContentValues localContentValues1 = new ContentValues();
-						localContentValues1.put("Attendance_id", trans_id);
-						localContentValues1.put("Member_id", mem_id);
-						localContentValues1.put("Mem_name", lv_name);
-						localContentValues1.put("Mem_UID", lv_uid);
-						localContentValues1.put("Attendance_type", "A");
-						localContentValues1
-								.put("Attendance_date", createdDate1);
-						localContentValues1.put("GP_CODE", "");
-						localContentValues1.put("is_sync", "N");
+						ContentValues attendanceValues = new ContentValues();
+						attendanceValues.put("Attendance_id", trans_id);
+						attendanceValues.put("Member_id", mem_id);
+						attendanceValues.put("Mem_name", lv_name);
+						attendanceValues.put("Mem_UID", lv_uid);
+						attendanceValues.put("Attendance_type", "A");
+						attendanceValues
+								.put("Attendance_date", attendanceDate);
+						attendanceValues.put("GP_CODE", "");
+						attendanceValues.put("is_sync", "N");
 						db.insertTableDate("JBMVCMemberAttendance",
-								localContentValues1);
+								attendanceValues);
 
 						// The sequence is bumped after the insert, so the next attendance gets the
 						// next number.
@@ -491,14 +491,14 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 						db.close();
 						AlertDialogs("Information!!", "Updation Failed.");
 					}
-				} else if (paramAnonymousMessage.what == 501) {
+				} else if (msg.what == 501) {
 					AlertDialogs("Information!!", "Failed to Capture FPdata");
-				} else if (paramAnonymousMessage.what == 502) {
+				} else if (msg.what == 502) {
 					AlertDialogs("Information!!",
 							"FPdata not Available for this Member");
 				}
 				// 503: time out
-				else if (paramAnonymousMessage.what == 503) {
+				else if (msg.what == 503) {
 					System.out.println("*******Time out********");
 					AlertDialogs("Information!!", "Time Out, Please Try Again!");
 				}
@@ -613,9 +613,9 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 		}
 	}
 
-	public boolean onCreateOptionsMenu(Menu menu2) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.jbmvc__attendance, menu2);
+		getMenuInflater().inflate(R.menu.jbmvc__attendance, menu);
 		return true;
 	}
 
@@ -632,21 +632,21 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 
 	public class JBMVCListAdapter extends BaseAdapter {
 		Context mContext;
-		ArrayList<ArrayList<String>> localArrayList = new ArrayList<ArrayList<String>>();
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
 		String methodName;
 		private LayoutInflater mInflater;
 
 		public JBMVCListAdapter(Context applicationContext,
 				ArrayList<ArrayList<String>> data, String methodName) {
 			this.mContext = applicationContext;
-			this.localArrayList = data;
+			this.rows = data;
 			this.methodName = methodName;
 			mInflater = LayoutInflater.from(applicationContext);
 		}
 
 		@Override
 		public int getCount() {
-			return localArrayList.size();
+			return rows.size();
 		}
 
 		@Override
@@ -661,38 +661,38 @@ public class JBMVC_Attendance extends Activity implements MFS100Event,
 		}
 
 		@Override
-		public View getView(int position, View view1, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Recycled rows reuse the Holder in their tag, so findViewById runs only once per
 			// inflated view.
-			if (view1 == null) {
+			if (convertView == null) {
 
-				view1 = mInflater.inflate(R.layout.jbmvc_listview_adopter,
+				convertView = mInflater.inflate(R.layout.jbmvc_listview_adopter,
 						null);
 				mHolder = new Holder();
-				mHolder.msno = (TextView) view1.findViewById(R.id.Slno);
-				mHolder.mname = (TextView) view1.findViewById(R.id.name);
-				mHolder.mnumber = (TextView) view1.findViewById(R.id.number);
-				mHolder.muid = (TextView) view1.findViewById(R.id.uid);
+				mHolder.msno = (TextView) convertView.findViewById(R.id.Slno);
+				mHolder.mname = (TextView) convertView.findViewById(R.id.name);
+				mHolder.mnumber = (TextView) convertView.findViewById(R.id.number);
+				mHolder.muid = (TextView) convertView.findViewById(R.id.uid);
 				// This static field ends up pointing at the status view of the most recently
 				// inflated row.
-				Attendencestatus = (TextView) view1
+				Attendencestatus = (TextView) convertView
 						.findViewById(R.id.authentication);
 
-				view1.setTag(mHolder);
+				convertView.setTag(mHolder);
 
 			} else {
-				mHolder = (Holder) view1.getTag();
+				mHolder = (Holder) convertView.getTag();
 			}
 			Log.d("INSIDE ADAPTER", Integer.toString(position));
 
-			ArrayList<String> data = localArrayList.get(position);
+			ArrayList<String> data = rows.get(position);
 
 			mHolder.msno.setText(Integer.toString(position + 1));
 			mHolder.mname.setText(data.get(1));
 			mHolder.mnumber.setText(data.get(3));
 			mHolder.muid.setText(data.get(2));
 
-			return view1;
+			return convertView;
 		}
 
 		Holder mHolder;

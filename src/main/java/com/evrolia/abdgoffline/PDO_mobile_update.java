@@ -145,11 +145,11 @@ public class PDO_mobile_update extends Activity {
 
 		Log.d("network", "checking if network available");
 		boolean status = false;
-		ConnectivityManager ni = (ConnectivityManager) c
+		ConnectivityManager cm = (ConnectivityManager) c
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = null;
 		while (net == null) {
-			net = ni.getActiveNetworkInfo();
+			net = cm.getActiveNetworkInfo();
 			Log.d("network", "net object is............." + net);
 			if (net == null)
 				break;
