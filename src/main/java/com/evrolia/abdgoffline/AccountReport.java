@@ -74,11 +74,11 @@ public class AccountReport extends Activity implements View.OnClickListener{
 	 * Returns false when there is no active network info, otherwise the connected state of that
 	 * network.
 	 */
-	public static boolean isNetworkAvailable(Context paramContext)
+	public static boolean isNetworkAvailable(Context context)
 	{
 		boolean bool=false;
 		Log.d("network", "checking if network available");
-		ConnectivityManager connectivity = (ConnectivityManager) paramContext
+		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		do
@@ -121,10 +121,10 @@ public class AccountReport extends Activity implements View.OnClickListener{
 		//msg=req from where
 
 		progressDialog=new ProgressDialog(this);
-		Handler localHadler = new Handler()
+		mHandler = new Handler()
 		{
-			public void dispatchMessage(Message paramMessage) {
-				super.dispatchMessage(paramMessage);
+			public void dispatchMessage(Message message) {
+				super.dispatchMessage(message);
 				// Every message closes the progress dialog first, whichever branch handles it.
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -132,40 +132,40 @@ public class AccountReport extends Activity implements View.OnClickListener{
 
 				// 12 hides both result views. 13 shows the not-found view with the server's error
 				// text.
-				if (paramMessage.what == 12) {
+				if (message.what == 12) {
 					findViewById(R.id.accountReport_data_notfoundTv).setVisibility(View.GONE);
 					findViewById(R.id.accountReport__accountRepDetailsLL).setVisibility(View.GONE);
 
 					System.out.println("inside Handler message.what=12 :::success::");
 				}
-				if (paramMessage.what == 13) {
+				if (message.what == 13) {
 					findViewById(R.id.accountReport_data_notfoundTv).setVisibility(View.VISIBLE);
 					findViewById(R.id.accountReport__accountRepDetailsLL).setVisibility(View.GONE);
 					AlertDialogs("Information!!",WebserviceCall.serverErrorMsg);
 				}
 
-				if (paramMessage.what == 1) {
+				if (message.what == 1) {
 					System.out.println("*******Certificate not found********");
 					AlertDialogs("Information!!", "Certificate not found");
-				} if (paramMessage.what == 2) {
+				} if (message.what == 2) {
 					System.out.println("*******Hmac Encryption Failed********");
 					AlertDialogs("Information!!", "Hmac Encryption Failed");
-				} else if (paramMessage.what == 3) {
+				} else if (message.what == 3) {
 					System.out.println("********Hmac Error*********");
 					AlertDialogs("Information!!", "Hmac Error");
-				} else if (paramMessage.what == 4) {
+				} else if (message.what == 4) {
 					System.out.println("********Session Key Generation Error************");
 					AlertDialogs("Information!!", "Session Key Generation Error");
-				} else if (paramMessage.what == 5) 
+				} else if (message.what == 5) 
 				{
 					
 				}
-				else if (paramMessage.what == 7) {
+				else if (message.what == 7) {
 					 System.out.println("********Exception Raised************");
 						AlertDialogs("Information!!", "Exception Raised");
 				} 
 				
-				else if(paramMessage.what==6)
+				else if(message.what==6)
 				{
 
 				}
@@ -173,7 +173,6 @@ public class AccountReport extends Activity implements View.OnClickListener{
 			
 			}
 		};
-		mHandler=localHadler;
 		progressDialog.setCancelable(false);
 
 		if(msg.equalsIgnoreCase("ServiceRequests"))

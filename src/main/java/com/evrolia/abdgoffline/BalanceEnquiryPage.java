@@ -77,11 +77,11 @@ public class BalanceEnquiryPage extends Activity implements View.OnClickListener
 		super.onStart();
 	}
 
-	public static boolean isNetworkAvailable(Context paramContext)
+	public static boolean isNetworkAvailable(Context context)
 	{
 		boolean bool=false;
 		Log.d("network", "checking if network available");
-		ConnectivityManager connectivity = (ConnectivityManager) paramContext
+		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		do
@@ -148,47 +148,47 @@ public class BalanceEnquiryPage extends Activity implements View.OnClickListener
 		//msg=req from where
 
 		progressDialog=new ProgressDialog(this);
-		Handler localHadler = new Handler()
+		mHandler = new Handler()
 		{
-			public void dispatchMessage(Message paramMessage) {
+			public void dispatchMessage(Message message) {
 				// Every message closes the progress dialog first. 12 then checks the server
 				// response and 13 shows the server error text.
-				super.dispatchMessage(paramMessage);
+				super.dispatchMessage(message);
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 
-				if (paramMessage.what == 12) {
+				if (message.what == 12) {
 					ValidateResponse();
 					
 					System.out.println("inside Handler message.what=12 :::success::");
 				}
-				if (paramMessage.what == 13) {
+				if (message.what == 13) {
 					AlertDialogs("Information!!",WebserviceCall.serverErrorMsg);
 				}
 
-				if (paramMessage.what == 1) {
+				if (message.what == 1) {
 					System.out.println("*******Certificate not found********");
 					AlertDialogs("Information!!", "Certificate not found");
-				} if (paramMessage.what == 2) {
+				} if (message.what == 2) {
 					System.out.println("*******Hmac Encryption Failed********");
 					AlertDialogs("Information!!", "Hmac Encryption Failed");
-				} else if (paramMessage.what == 3) {
+				} else if (message.what == 3) {
 					System.out.println("********Hmac Error*********");
 					AlertDialogs("Information!!", "Hmac Error");
-				} else if (paramMessage.what == 4) {
+				} else if (message.what == 4) {
 					System.out.println("********Session Key Generation Error************");
 					AlertDialogs("Information!!", "Session Key Generation Error");
-				} else if (paramMessage.what == 5) 
+				} else if (message.what == 5) 
 				{
 					
 				}
-				else if (paramMessage.what == 7) {
+				else if (message.what == 7) {
 					 System.out.println("********Exception Raised************");
 						AlertDialogs("Information!!", "Exception Raised");
 				} 
 				
-				else if(paramMessage.what==6)
+				else if(message.what==6)
 				{
 
 				}
@@ -196,7 +196,6 @@ public class BalanceEnquiryPage extends Activity implements View.OnClickListener
 			
 			}
 		};
-		mHandler=localHadler;
 		progressDialog.setCancelable(false);
 
 		if(msg.equalsIgnoreCase("ServiceRequests"))
@@ -272,22 +271,22 @@ public class BalanceEnquiryPage extends Activity implements View.OnClickListener
 			// quotes are doubled so the typed id stays a literal inside the query
 			Cursor cursor= db.getTableDataCursor("SELECT acct_no,pension_id,name,balance from SSP_MASTER_DATA where pension_id='"
 					+pensionId.replace("'", "''")+"';");
-			ArrayList<String> data1=new ArrayList<String>();
+			ArrayList<String> accountInfo=new ArrayList<String>();
 			// Only the first matching row is used. Cursor and database are closed on both paths
 			// before anything is shown.
 			if(cursor.getCount()>0)
 			{
 				if(cursor.moveToFirst())
 				{
-	  				data1=new ArrayList<>();
-					data1.add(cursor.getString(0));
-					data1.add(cursor.getString(1));
-					data1.add(cursor.getString(2));
-					data1.add(cursor.getString(3));
+	  				accountInfo=new ArrayList<>();
+					accountInfo.add(cursor.getString(0));
+					accountInfo.add(cursor.getString(1));
+					accountInfo.add(cursor.getString(2));
+					accountInfo.add(cursor.getString(3));
 				}
 				cursor.close();
 				db.close();
-				showBenificiaryAccountInformation(data1);
+				showBenificiaryAccountInformation(accountInfo);
 				
 			}
 			else

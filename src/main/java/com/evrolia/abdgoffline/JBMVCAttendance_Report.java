@@ -54,9 +54,8 @@ public class JBMVCAttendance_Report extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jbmvcattendance__report);
 		db = new DBAdapter(this);
-		// Throughout this class, 8 is View.GONE and 0 is View.VISIBLE. The "no data" label starts
-		// hidden.
-		findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(8);
+		// The "no data" label starts hidden.
+		findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(View.GONE);
 		mContext = this;
 		findViewById(R.id.jbmvcReport_dateTv).setOnClickListener(this);
 		findViewById(R.id.jbmvcReport_SubmitBtn).setOnClickListener(this);
@@ -110,11 +109,11 @@ public class JBMVCAttendance_Report extends Activity implements
 			dialog.setCancelable(false);
 			final Animation shake = AnimationUtils.loadAnimation(this,
 					R.anim.zoom_out);
-			TextView languageTxt = (TextView) dialog
+			TextView messageTxt = (TextView) dialog
 					.findViewById(R.id.message_textView);
 			TextView titleTxt = (TextView) dialog
 					.findViewById(R.id.alert_titleTv);
-			languageTxt.setText(msg);
+			messageTxt.setText(msg);
 			titleTxt.setText(title);
 			Button yes = (Button) dialog.findViewById(R.id.ok_button);
 			yes.startAnimation(shake);
@@ -158,8 +157,8 @@ public class JBMVCAttendance_Report extends Activity implements
 
 			// Picking a new date hides the earlier results, so old counts are never shown beside a
 			// new date.
-			findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(8);
-			findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(8);
+			findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(View.GONE);
+			findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.GONE);
 			Calendar c = Calendar.getInstance();
 			int mYear = c.get(Calendar.YEAR);
 			int mMonth = c.get(Calendar.MONTH);
@@ -209,7 +208,7 @@ public class JBMVCAttendance_Report extends Activity implements
 				AlertDialogs("Information!!", "Please Select Date");
 			} else {
 				
-				findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(0);
+				findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.VISIBLE);
 				
 				try {
 					db.open();
@@ -274,11 +273,11 @@ public class JBMVCAttendance_Report extends Activity implements
 					}
 					// Switches to list mode: the action bar and details panel are hidden and the
 					// header and list are shown. The ok button reverses this.
-					findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(8);
-					findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(8);
-					findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(8);
-					findViewById(R.id.JBVM_Header).setVisibility(0);
-					findViewById(R.id.jbmvclistview).setVisibility(0);
+					findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(View.GONE);
+					findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.GONE);
+					findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(View.GONE);
+					findViewById(R.id.JBVM_Header).setVisibility(View.VISIBLE);
+					findViewById(R.id.jbmvclistview).setVisibility(View.VISIBLE);
 
 					cursor.close();
 					db.close();
@@ -287,7 +286,7 @@ public class JBMVCAttendance_Report extends Activity implements
 					janmabumicommitee__listView.setAdapter(adapter1);
 
                 } else {
-					findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(0);
+					findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.VISIBLE);
                     cursor.close();
                     db.close();
                 }
@@ -320,11 +319,11 @@ public class JBMVCAttendance_Report extends Activity implements
 
                         } while (cursor.moveToNext());
                     }
-                    findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(8);
-                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(8);
-                    findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(8);
-                    findViewById(R.id.JBVM_Header).setVisibility(0);
-                    findViewById(R.id.jbmvclistview).setVisibility(0);
+                    findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(View.GONE);
+                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.GONE);
+                    findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(View.GONE);
+                    findViewById(R.id.JBVM_Header).setVisibility(View.VISIBLE);
+                    findViewById(R.id.jbmvclistview).setVisibility(View.VISIBLE);
 
                     cursor.close();
                     db.close();
@@ -333,7 +332,7 @@ public class JBMVCAttendance_Report extends Activity implements
                     janmabumicommitee__listView.setAdapter(adapter1);
 
                 } else {
-                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(0);
+                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.VISIBLE);
                     cursor.close();
                     db.close();
                 }
@@ -365,11 +364,11 @@ public class JBMVCAttendance_Report extends Activity implements
 
                         } while (cursor.moveToNext());
                     }
-                    findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(8);
-                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(8);
-                    findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(8);
-                    findViewById(R.id.JBVM_Header).setVisibility(0);
-                    findViewById(R.id.jbmvclistview).setVisibility(0);
+                    findViewById(R.id.jbmvcReport_data_notfoundTv).setVisibility(View.GONE);
+                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.GONE);
+                    findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(View.GONE);
+                    findViewById(R.id.JBVM_Header).setVisibility(View.VISIBLE);
+                    findViewById(R.id.jbmvclistview).setVisibility(View.VISIBLE);
 
                     cursor.close();
                     db.close();
@@ -378,7 +377,7 @@ public class JBMVCAttendance_Report extends Activity implements
                     janmabumicommitee__listView.setAdapter(adapter1);
 
                 } else {
-                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(0);
+                    findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.VISIBLE);
                     cursor.close();
                     db.close();
                 }
@@ -392,10 +391,10 @@ public class JBMVCAttendance_Report extends Activity implements
 			
 		// Returns from the list to the count screen.
 		case R.id.ok:
-			findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(0);
-			findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(0);
-			findViewById(R.id.JBVM_Header).setVisibility(8);
-			findViewById(R.id.jbmvclistview).setVisibility(8);
+			findViewById(R.id.jbmvcReport_actionTopLL).setVisibility(View.VISIBLE);
+			findViewById(R.id.jbmvcReport__jbmvcRepDetailsLL).setVisibility(View.VISIBLE);
+			findViewById(R.id.JBVM_Header).setVisibility(View.GONE);
+			findViewById(R.id.jbmvclistview).setVisibility(View.GONE);
 
 
 			break;
@@ -426,9 +425,9 @@ public class JBMVCAttendance_Report extends Activity implements
 
 		public Janmabumicommiteereportadopter(
 				Context applicationContext,
-				ArrayList<ArrayList<String>> aphonographicdownloadassignDthAdapter) {
+				ArrayList<ArrayList<String>> databaseList) {
 			mContext = applicationContext;
-			localArrayList = aphonographicdownloadassignDthAdapter;
+			localArrayList = databaseList;
 			mInflater = LayoutInflater.from(mContext);
 
 		}

@@ -73,16 +73,16 @@ ArrayList<ArrayList<String>> list;
 	/**
 	 * Only a network that is both present and connected counts as available.
 	 */
-	public static boolean isNetworkAvailable(Context paramContext) {
+	public static boolean isNetworkAvailable(Context context) {
 		Log.d("network", "checking if network available");
 
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-		Log.d("network", "net object is............." + localNetworkInfo);
-		if (localNetworkInfo == null) {
+		ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = connectivity.getActiveNetworkInfo();
+		Log.d("network", "net object is............." + net);
+		if (net == null) {
 			return false;
 		}
-		return localNetworkInfo.isConnected();
+		return net.isConnected();
 	}
 	
 	/**
@@ -131,22 +131,22 @@ ArrayList<ArrayList<String>> list;
 	private void Loaddata(final String methodName) 
 	{		
 		progressDialog = new ProgressDialog(TransactionReport.this);
-		Handler localHadler = new Handler()
+		mHandler = new Handler()
 		{
-			public void dispatchMessage(Message paramMessage)
+			public void dispatchMessage(Message msg)
 			{
-				super.dispatchMessage(paramMessage);					
+				super.dispatchMessage(msg);					
 				// Closing the spinner before any alert keeps it from sitting on top of that alert.
 				if(progressDialog.isShowing())
 					progressDialog.dismiss();
-				if(paramMessage.what==12)
+				if(msg.what==12)
 				{
 					findViewById(R.id.transReport_data_notfoundTv).setVisibility(View.GONE);
 					findViewById(R.id.transReport__transRepDetailsLL).setVisibility(View.GONE);
 		
 					System.out.println("inside Handler message.what=12 :::success::");
 				}
-				if(paramMessage.what==13)
+				if(msg.what==13)
 				{
 					findViewById(R.id.transReport_data_notfoundTv).setVisibility(View.VISIBLE);
 					findViewById(R.id.transReport__transRepDetailsLL).setVisibility(View.GONE);
@@ -157,41 +157,40 @@ ArrayList<ArrayList<String>> list;
 				
 				
 				//=================Show Alert Messages====================
-				if(paramMessage.what == 1)// Certificate Not available
+				if(msg.what == 1)// Certificate Not available
 				{
 					System.out.println("*******Certificate not found********");
 					AlertDialogs("Information!!","Certificate not found");
 				}
-				else if(paramMessage.what == 2) // Hmac Error
+				else if(msg.what == 2) // Hmac Error
 				{
 					System.out.println("*******Hmac Encryption Failed********");
 					AlertDialogs("Information!!","Hmac Encryption Failed");
 				}
-				else if(paramMessage.what == 3)
+				else if(msg.what == 3)
 				{
 					System.out.println("********Hmac Error*********");
 					AlertDialogs("Information!!","Hmac Error");
 				}
-				else if(paramMessage.what == 4)// session key error
+				else if(msg.what == 4)// session key error
 				{
 					System.out.println("********Session Key Generation Error************");
 					AlertDialogs("Information!!","Session Key Generation Error");
 				}
-				else if(paramMessage.what == 7)
+				else if(msg.what == 7)
 				{
 					System.out.println("********Exception Raised************");
 					AlertDialogs("Information!!","Exception Raised");
 				}
-				else if(paramMessage.what == 5)
+				else if(msg.what == 5)
 				{
 				}
 				
-				else if(paramMessage.what == 6)
+				else if(msg.what == 6)
 				{
 				}
 			}
 		};
-		mHandler = localHadler;
 		progressDialog.setCancelable(false);
 		// "ServiceRequests" goes through CheckConnection. "INIT" only shows a spinner that message
 		// 6 closes two seconds later. For any other name the handler is set but nothing is shown

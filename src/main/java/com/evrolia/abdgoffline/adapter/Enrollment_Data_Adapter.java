@@ -69,13 +69,13 @@ public class Enrollment_Data_Adapter extends BaseAdapter {
             mHolder = (Holder) Convertview.getTag();
         }
         Log.d("INSIDE ADAPTER", Integer.toString(position));
-        ArrayList<String> localArraylist1 = localArrayList.get(position);
+        ArrayList<String> row = localArrayList.get(position);
         // The serial number is 1-based, so position 0 shows "1".
         mHolder.Enrollement_data_SNo.setText(Integer.toString(position + 1));
         // Only the id is trimmed; name and status are shown exactly as stored.
-        mHolder.Enrollment_data_pensioner_id.setText(localArraylist1.get(0).trim());
-        mHolder.Enrollment_data_pensioner_name.setText(localArraylist1.get(1));
-        mHolder.Enrolment_data_enrolled_status.setText(localArraylist1.get(2));
+        mHolder.Enrollment_data_pensioner_id.setText(row.get(0).trim());
+        mHolder.Enrollment_data_pensioner_name.setText(row.get(1));
+        mHolder.Enrolment_data_enrolled_status.setText(row.get(2));
 
         return Convertview;
     }

@@ -72,14 +72,14 @@ public class MiniStatementReportsListAdapter  extends BaseAdapter {
 			mHolder=(Holder)Convertview.getTag();
 		}
 		Log.d("INSIDE ADAPTER",Integer.toString(position));
-		ArrayList<String> localArraylist1=localArrayList.get(position);
+		ArrayList<String> row=localArrayList.get(position);
 		// The serial number is 1-based, so position 0 shows "1".
 		mHolder.miniStatSNoTv.setText(Integer.toString(position+1));
 		// Only the name is trimmed.
-		mHolder.MiniStat_nameList.setText(localArraylist1.get(0).trim());
-		mHolder.MiniStat_accNoList.setText(localArraylist1.get(1));
-		mHolder.MiniStat_TransactionIdList.setText(localArraylist1.get(2));
-		mHolder.MiniStat_transactionTypeList.setText(localArraylist1.get(3));
+		mHolder.MiniStat_nameList.setText(row.get(0).trim());
+		mHolder.MiniStat_accNoList.setText(row.get(1));
+		mHolder.MiniStat_TransactionIdList.setText(row.get(2));
+		mHolder.MiniStat_transactionTypeList.setText(row.get(3));
 		// Both branches set visibility, so a recycled row never keeps the state left by an earlier
 		// bind.
 		if(this.methodName.equalsIgnoreCase("MINI")){
@@ -88,8 +88,8 @@ public class MiniStatementReportsListAdapter  extends BaseAdapter {
 		}else {
 			mHolder.MiniStat_ammountList.setVisibility(View.VISIBLE);
 			mHolder.MiniStat_transactionDateList.setVisibility(View.VISIBLE);
-			mHolder.MiniStat_ammountList.setText(localArraylist1.get(4));
-			mHolder.MiniStat_transactionDateList.setText(localArraylist1.get(5));
+			mHolder.MiniStat_ammountList.setText(row.get(4));
+			mHolder.MiniStat_transactionDateList.setText(row.get(5));
 		}
 		return Convertview;
 	}

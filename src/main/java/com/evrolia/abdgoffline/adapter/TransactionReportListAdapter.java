@@ -61,11 +61,11 @@ public class TransactionReportListAdapter extends BaseAdapter {
 			mHolder=(Holder)Convertview.getTag();
 		}
 		Log.d("INSIDE ADAPTER",Integer.toString(position));
-		ArrayList<String> localArraylist1=localArrayList.get(position);
+		ArrayList<String> row=localArrayList.get(position);
 		// The serial number is 1-based, so position 0 shows "1".
 		mHolder.TransRep_SnoList.setText(Integer.toString(position+1));
-		mHolder.TransRep_transCountList.setText(localArraylist1.get(0));
-		mHolder.TransRep_totamntList.setText(localArraylist1.get(1));
+		mHolder.TransRep_transCountList.setText(row.get(0));
+		mHolder.TransRep_totamntList.setText(row.get(1));
 
 		return Convertview;
 	}
