@@ -189,7 +189,7 @@ public class HomePageTest {
 		assertEquals("LoginPage", d.current().getClass().getSimpleName());
 	}
 
-	/** Issue 7 slip 2: after first login's chain reaches GET_Data_Details, the JBMV steps run before the closing dialog. */
+	/** After first login's chain reaches GET_Data_Details, the JBMV steps run before the closing dialog. */
 	@Test
 	public void firstLoginDataSyncRunsTheJbmvSteps() {
 		LoginPage.is_firstlogin = "Y";
